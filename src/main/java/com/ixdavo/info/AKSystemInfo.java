@@ -31,7 +31,7 @@ public class AKSystemInfo {
 	public static boolean bShowOutTimeHint=true;
 	
 	public static int nComConnType=3;//设备连接格式：0为串口，1为串口port，2为网络，3为网络port（已抛弃）
-	public static String sConnPassWD="";
+	public static String sConnPasswd="";
 	
 	/**
 	 * Falls back to the fixed package path when no Context is available yet.

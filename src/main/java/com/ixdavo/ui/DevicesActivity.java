@@ -1,6 +1,6 @@
 package com.ixdavo.ui;
 
-import android.androidVNC.VncCanvasActivity;
+import com.ixdavo.ui.AKVncActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -493,7 +493,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 		}
 		if(AKHmiStateInfo.eConnType == CONN_TYPE.VNC){
 			handler.sendEmptyMessage(DISMISS_DIALOG);
-			Intent intent = new Intent(DevicesActivity.this, VncCanvasActivity.class);
+			Intent intent = new Intent(DevicesActivity.this, AKVncActivity.class);
 		    intent.putExtra("host", host);
 		    intent.putExtra("port", port);
 		    startActivity(intent);

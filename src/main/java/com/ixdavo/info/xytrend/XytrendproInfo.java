@@ -30,6 +30,7 @@ public class XytrendproInfo {
 	/**
 	 * Codes 4, 5 and 7 are marked invalid, so a usable type is 0 to 3 or 6.
 	 */
+	public boolean bScale;// 是否按比例缩放
 	public int mDataType;// 数据类型:0-8bit 无符号整数 1-16bit 无符号整数 2-32bit 无符号整数 3-16bit浮点数4-无效5-无效6-BCD7-无效
 	
 	/**

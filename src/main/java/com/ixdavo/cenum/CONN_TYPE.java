@@ -1,0 +1,5 @@
+package com.ixdavo.cenum;
+
+public enum CONN_TYPE {
+	HMI, VNC, VIDEO, EXIT
+}

@@ -1,0 +1,5 @@
+package com.ixdavo.cenum;
+
+public enum ORIENTATION {
+	LANDSCAPE, PORTRAIT
+}

@@ -1,0 +1,5 @@
+package com.ixdavo.cenum;
+
+public enum POINT_TYPE {
+	GENERALPOINT, CONTROLPOINT
+}
