@@ -95,48 +95,24 @@ public class TouchInfo {
 		this.nGroupValueL = nGroupValueL;
 	}
 
-	public short getnPressTime() {
-		return nPressTime;
-	}
-
 	public void setnPressTime(short nPressTime) {
 		this.nPressTime = nPressTime;
-	}
-
-	public boolean isbTimeoutCancel() {
-		return bTimeoutCancel;
 	}
 
 	public void setbTimeoutCancel(boolean bTimeoutCancel) {
 		this.bTimeoutCancel = bTimeoutCancel;
 	}
 
-	public boolean isbNoticAddr() {
-		return bNoticAddr;
-	}
-
 	public void setbNoticAddr(boolean bNoticAddr) {
 		this.bNoticAddr = bNoticAddr;
-	}
-
-	public int geteDataType() {
-		return eDataType;
 	}
 
 	public void seteDataType(int eDataType) {
 		this.eDataType = eDataType;
 	}
 
-	public AddrInfo getnNoticAddrId() {
-		return nNoticAddrId;
-	}
-
 	public void setnNoticAddrId(AddrInfo nNoticAddrId) {
 		this.nNoticAddrId = nNoticAddrId;
-	}
-
-	public double getnNoticValue() {
-		return nNoticValue;
 	}
 
 	public void setnNoticValue(double nNoticValue) {

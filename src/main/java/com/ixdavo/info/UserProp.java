@@ -30,16 +30,8 @@ public class UserProp {
 		this.name = name;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public String getDescript() {
-		return descript;
 	}
 
 	public void setDescript(String descript) {
@@ -54,16 +46,8 @@ public class UserProp {
 		this.groupId = groupId;
 	}
 
-	public List<Integer> getGroupSet() {
-		return groupSet;
-	}
-
 	public void setGroupSet(List<Integer> groupSet) {
 		this.groupSet = groupSet;
-	}
-
-	public List<Integer> getGroupMaster() {
-		return groupMaster;
 	}
 
 	public void setGroupMaster(List<Integer> groupMaster) {
