@@ -1,0 +1,52 @@
+package com.ixdavo;
+
+import static org.junit.Assert.fail;
+
+import com.ixdavo.info.AKSystemInfo;
+import com.ixdavo.stubs.TunnelCloud;
+
+import java.io.File;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test helpers: the stand-ins of stubs/, the app's data folder, and waiting on the app's threads. */
+public class Stubs {
+
+	public static TunnelCloud cloud() throws Exception {
+		return TunnelCloud.start(Paths.get("stubs/cloud-seed.txt"));
+	}
+
+	/** The app's data folder, empty, as after a fresh install. */
+	public static void freshDataFolder() {
+		delete(new File(AKSystemInfo.getPath()));
+		new File(AKSystemInfo.getPath()).mkdirs();
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, for at most 10 s; the app's clock moves on
+	 * with the real one, so delayed messages of every looper come due.
+	 */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		fail("timed out");
+	}
+}
