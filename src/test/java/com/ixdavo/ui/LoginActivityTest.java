@@ -45,7 +45,9 @@ public class LoginActivityTest {
 
 	static String akDialogText() {
 		ShadowLooper.idleMainLooper();
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString();
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView text = d == null ? null : (TextView) d.findViewById(R.id.dialog_text);
+		return text == null ? "" : text.getText().toString();
 	}
 
 	private static void login(LoginActivity a, String account) {
