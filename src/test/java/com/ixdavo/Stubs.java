@@ -19,6 +19,22 @@ public class Stubs {
 		return TunnelCloud.start(Paths.get("stubs/cloud-seed.txt"));
 	}
 
+	/**
+	 * A new process with a fresh install: the app's singletons that hold an earlier test's
+	 * preferences are dropped and its data folder is emptied.
+	 */
+	public static void freshApp() throws Exception {
+		reset(com.ixdavo.util.SharePreferenceUtil.class, "sInstance");
+		reset(AKSystemInfo.class, "util");
+		freshDataFolder();
+	}
+
+	private static void reset(Class<?> cls, String field) throws Exception {
+		java.lang.reflect.Field f = cls.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
 	/** The app's data folder, empty, as after a fresh install. */
 	public static void freshDataFolder() {
 		delete(new File(AKSystemInfo.getPath()));

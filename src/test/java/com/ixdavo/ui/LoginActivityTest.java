@@ -13,9 +13,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixdavo.Stubs;
 import com.ixdavo.mhmi.R;
 import com.ixdavo.util.SharePreferenceUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The login screen, started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+	@Before
+	public void freshApp() throws Exception {
+		Stubs.freshApp();
+	}
 
 	static ActivityController<LoginActivity> launch() {
 		Intent main = RuntimeEnvironment.getApplication().getPackageManager()

@@ -2,6 +2,7 @@ package com.ixdavo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class RemoteLoginTest {
 
 	@Before
 	public void start() throws Exception {
-		Stubs.freshDataFolder();
+		Stubs.freshApp();
 		cloud = Stubs.cloud();
 		started = AKTunnelServer.class.getDeclaredField("bStart");
 		started.setAccessible(true);
@@ -72,7 +73,8 @@ public class RemoteLoginTest {
 	@Test
 	public void loginOpensDevices() throws Exception {
 		login("demo", "demo123");
-		Stubs.waitFor(() -> a.isFinishing());
+		Stubs.waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+		assertTrue(a.isFinishing());
 		Intent next = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(DevicesActivity.class.getName(), next.getComponent().getClassName());
 	}
@@ -148,6 +150,6 @@ public class RemoteLoginTest {
 		assertEquals(r.getString(R.string.registersucc), ShadowToast.getTextOfLatestToast());
 
 		login("neo", "secret1");
-		Stubs.waitFor(() -> a.isFinishing());
+		Stubs.waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
 	}
 }
