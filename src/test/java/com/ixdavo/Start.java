@@ -23,6 +23,7 @@ public class Start {
 	@Test
 	public void launch() throws Exception {
 		new java.io.File(com.ixdavo.info.AKSystemInfo.getPath()).mkdirs();// the app's data folder, as on a device
+		Stubs.cloud();// the tunnel's local API and the cloud (stubs/)
 		Intent main = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> cls = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);

@@ -10,13 +10,17 @@ import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helpers: the stand-ins of stubs/, the app's data folder, and waiting on the app's threads. */
 public class Stubs {
 
+	/** The TunnelCloud that cloud() started last. */
+	public static TunnelCloud cloud;
+
 	public static TunnelCloud cloud() throws Exception {
-		return TunnelCloud.start(Paths.get("stubs/cloud-seed.txt"));
+		return cloud = TunnelCloud.start(Paths.get("stubs/cloud-seed.txt"));
 	}
 
 	/**
@@ -49,6 +53,14 @@ public class Stubs {
 			}
 		}
 		f.delete();
+	}
+
+	/** The message of the app's own dialog (AKDialog) that shows last, or "". */
+	public static String akDialogText() {
+		ShadowLooper.idleMainLooper();
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		android.widget.TextView text = d == null ? null : (android.widget.TextView) d.findViewById(com.ixdavo.mhmi.R.id.dialog_text);
+		return text == null ? "" : text.getText().toString();
 	}
 
 	/**

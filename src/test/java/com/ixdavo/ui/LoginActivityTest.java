@@ -50,13 +50,6 @@ public class LoginActivityTest {
 		SharePreferenceUtil.getInstance().setLoginType(1);
 	}
 
-	static String akDialogText() {
-		ShadowLooper.idleMainLooper();
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView text = d == null ? null : (TextView) d.findViewById(R.id.dialog_text);
-		return text == null ? "" : text.getText().toString();
-	}
-
 	private static void login(LoginActivity a, String account) {
 		((EditText) a.findViewById(R.id.lgoin_accounts)).setText(account);
 		a.findViewById(R.id.login_btn).performClick();
@@ -93,7 +86,7 @@ public class LoginActivityTest {
 		LoginActivity a = launch().get();
 		for (String bad : new String[] { "256.1.1.1", "10.0.0", "1.2.3.4.5", "a.b.c.d", "001.2.3.4" }) {
 			login(a, bad);
-			assertEquals(bad, a.getString(R.string.ipuntrue), akDialogText());
+			assertEquals(bad, a.getString(R.string.ipuntrue), Stubs.akDialogText());
 		}
 		assertNull(Shadows.shadowOf(a).getNextStartedActivity());
 		login(a, "127.0.0.1");
@@ -129,9 +122,9 @@ public class LoginActivityTest {
 		localMode();
 		LoginActivity a = launch().get();
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.login_menu_exit));
-		assertEquals(a.getString(R.string.exitclient), akDialogText());
+		assertEquals(a.getString(R.string.exitclient), Stubs.akDialogText());
 		a.onBackPressed();
-		assertEquals(a.getString(R.string.issureexit), akDialogText());
+		assertEquals(a.getString(R.string.issureexit), Stubs.akDialogText());
 		assertFalse(a.isFinishing());
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btn_ok).performClick();

@@ -55,6 +55,15 @@ public class RemoteLoginTest {
 		TunnelCloud.stop();
 	}
 
+	/** Logs in through the login screen; gives the intent that opens the device list. */
+	static Intent logIn(String user, String pass) throws Exception {
+		RemoteLoginTest t = new RemoteLoginTest();
+		t.start();
+		t.login(user, pass);
+		Stubs.waitFor(() -> Shadows.shadowOf(t.a).peekNextStartedActivity() != null);
+		return Shadows.shadowOf(t.a).getNextStartedActivity();
+	}
+
 	private void login(String user, String pass) {
 		((EditText) a.findViewById(R.id.lgoin_accounts)).setText(user);
 		((EditText) a.findViewById(R.id.login_password)).setText(pass);
@@ -66,7 +75,7 @@ public class RemoteLoginTest {
 	}
 
 	private void expectMessage(int text) throws Exception {
-		Stubs.waitFor(() -> LoginActivityTest.akDialogText().equals(a.getString(text)));
+		Stubs.waitFor(() -> Stubs.akDialogText().equals(a.getString(text)));
 		assertFalse(a.isFinishing());
 	}
 
@@ -142,7 +151,7 @@ public class RemoteLoginTest {
 			((EditText) r.findViewById(R.id.reg_password2)).setText(c[2]);
 			r.findViewById(R.id.register_btn).performClick();
 			int id = r.getResources().getIdentifier(c[3], "string", r.getPackageName());
-			Stubs.waitFor(() -> LoginActivityTest.akDialogText().equals(r.getString(id)));
+			Stubs.waitFor(() -> Stubs.akDialogText().equals(r.getString(id)));
 		}
 		((EditText) r.findViewById(R.id.reg_name)).setText("neo");
 		r.findViewById(R.id.register_btn).performClick();
