@@ -39,6 +39,12 @@ public class Stubs {
 		f.set(null, null);
 	}
 
+	/** Stops the cloud and ends the app's socket to a panel. */
+	public static void stopAll() {
+		TunnelCloud.stop();
+		com.ixdavo.client.AKClientSocket.getInstance().exit();
+	}
+
 	/** The app's data folder, empty, as after a fresh install. */
 	public static void freshDataFolder() {
 		delete(new File(AKSystemInfo.getPath()));

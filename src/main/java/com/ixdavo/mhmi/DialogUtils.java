@@ -201,10 +201,10 @@ public class DialogUtils {
                                 commStrMD5 = stringToMD5(commPassText);
                             }
                         }
-                        if (!bChange && commPassText.equals("")) {
+                        if (commPassText.equals("")) {
                             Toast.makeText(mContext, mContext.getString(R.string.connpassnotnull), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (!bChange && (commPassText.length() < 6 || commPassText.length() > 16)) {
+                            if (bChange && (commPassText.length() < 6 || commPassText.length() > 16)) {
                                 Toast.makeText(mContext, mContext.getString(R.string.connpasslengthunscope), Toast.LENGTH_SHORT).show();
                             } else {
                                 oDialog.dismiss();
@@ -305,11 +305,11 @@ public class DialogUtils {
                             commStrMD5 = stringToMD5(commPassText);
                         }
                     }
-                    if (!bChange && (commPassText.equals(""))) {
+                    if (commPassText.equals("")) {
                         Toast.makeText(mContext, mContext.getString(R.string.connpassnotnull), Toast.LENGTH_SHORT)
                                 .show();
                     }else {
-                        if( !bChange &&(commPassText.length() < 6 || commPassText.length() > 16)){
+                        if( bChange &&(commPassText.length() < 6 || commPassText.length() > 16)){
                             Toast.makeText(mContext, mContext.getString(R.string.connpasslengthunscope), Toast.LENGTH_SHORT)
                                     .show();
                         }else {
