@@ -30,6 +30,7 @@ public class Stubs {
 	public static void freshApp() throws Exception {
 		reset(com.ixdavo.util.SharePreferenceUtil.class, "sInstance");
 		reset(AKSystemInfo.class, "util");
+		AKSystemInfo.sConnPasswd = "";
 		freshDataFolder();
 	}
 
@@ -61,12 +62,17 @@ public class Stubs {
 		f.delete();
 	}
 
-	/** The message of the app's own dialog (AKDialog) that shows last, or "". */
+	/** The message of the app's own dialog (AKDialog) that showed last, or "". */
 	public static String akDialogText() {
 		ShadowLooper.idleMainLooper();
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		android.widget.TextView text = d == null ? null : (android.widget.TextView) d.findViewById(com.ixdavo.mhmi.R.id.dialog_text);
-		return text == null ? "" : text.getText().toString();
+		java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			android.view.View text = shown.get(i).findViewById(com.ixdavo.mhmi.R.id.dialog_text);
+			if (text != null) {
+				return ((android.widget.TextView) text).getText().toString();
+			}
+		}
+		return "";
 	}
 
 	/**

@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -65,6 +66,8 @@ public class HmiPanel {
 		byte id;
 		int offset;
 		volatile boolean ready;
+		/** an update waits for the app's yes or no; the socket id is given after it */
+		boolean updating, idAsked;
 
 		Conn(Socket s) {
 			socket = s;
@@ -80,8 +83,19 @@ public class HmiPanel {
 	public static HmiPanel start(String password, boolean withProject, int... ports) throws Exception {
 		HmiPanel p = new HmiPanel(password, withProject);
 		for (int port : ports) {
-			ServerSocket server = new ServerSocket(port, 16, InetAddress.getByName("127.0.0.1"));
+			ServerSocket server = new ServerSocket();
 			server.setReuseAddress(true);
+			for (int tries = 0;; tries++) {// a panel that restarts waits for its port to come free
+				try {
+					server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 16);
+					break;
+				} catch (IOException e) {
+					if (tries == 50) {
+						throw e;
+					}
+					Thread.sleep(100);
+				}
+			}
 			p.servers.add(server);
 			p.daemon(() -> p.accept(server));
 		}
@@ -224,13 +238,14 @@ public class HmiPanel {
 			boolean ok = new String(data, StandardCharsets.UTF_8).equals(md5(password));
 			c.send(4, 4, 0, ok ? md5(password).getBytes(StandardCharsets.UTF_8) : new byte[] { 0 });
 			if (ok && rgUpdate) {
+				c.updating = true;
 				c.send(4, 7, 2, new byte[] { 1 });
 			}
 		} else if (type == 5) {// socket id
-			synchronized (this) {
-				c.id = (byte) nextId++;
+			c.idAsked = true;
+			if (!c.updating) {
+				giveId(c);
 			}
-			c.send(5, 1, 0, new byte[] { c.id });
 		} else if (type == 1 && func == 2) {// the project
 			if (cmd == 5) {
 				c.send(1, 2, 5, projectMd5.getBytes(StandardCharsets.UTF_8));
@@ -246,7 +261,11 @@ public class HmiPanel {
 				c.send(1, 2, 4, chunk);
 			}
 		} else if (type == 4 && func == 7 && cmd == 2) {// the app's answer to the update prompt
-			c.send(4, 7, 3, new byte[] { data.length > 0 ? data[0] : 0 });
+			c.updating = false;
+			c.send(4, 7, 3, new byte[] { data.length > 0 ? data[0] : 0 });// updated only on yes
+			if (c.idAsked) {
+				giveId(c);
+			}
 		} else if (type == 6) {// the camera list
 			c.send(6, 1, 1, String.join("\r\n", cameras).getBytes(StandardCharsets.UTF_8));
 		} else if (type == 3 && func == 1 && cmd == 5) {// a scene opens: its addresses' values
@@ -265,6 +284,13 @@ public class HmiPanel {
 				c.send(3, 2, 1, utf16(String.join("###", alarms)));
 			}
 		}
+	}
+
+	private void giveId(Conn c) throws IOException {
+		synchronized (this) {
+			c.id = (byte) nextId++;
+		}
+		c.send(5, 1, 0, new byte[] { c.id });
 	}
 
 	/** Sets an address as the panel's program or a PLC would, and sends it to the app. */

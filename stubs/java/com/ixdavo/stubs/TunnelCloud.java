@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * Stand-in for the P2P tunnel's local HTTP API on 127.0.0.1:17881 and the cloud behind it:
  * accounts, sessions, the panels bound to each account, check codes, and port mappings that
  * relay a local port to a panel's service. Panels' services are reached on {@link #panelHost}
- * (this machine) at the port that the app names, so a mapping leads to the HMI panel stand-in.
+ * (this machine), at the port that the app names or the one {@link #panelPorts} gives for it, so a
+ * mapping leads to the HMI panel stand-in.
  * Requests come as the app's HttpTools escapes them; replies are "method?{json}".
  */
 public class TunnelCloud {
@@ -51,6 +52,8 @@ public class TunnelCloud {
 
 	/** Where the panels' services are reached: this machine. */
 	public String panelHost = "127.0.0.1";
+	/** A panel's service port, to the port of this machine where its stand-in serves it. */
+	public final Map<Integer, Integer> panelPorts = new HashMap<>();
 	private final Map<String, String> accounts = new HashMap<>();
 	private final Map<Long, String> sessions = new HashMap<>();
 	private final Map<String, Panel> panels = new LinkedHashMap<>();
@@ -220,32 +223,36 @@ public class TunnelCloud {
 				}
 			}
 			String[] target = a.get("listenaddr").split(":");
-			String host = target[0].equals("127.0.0.1") ? panelHost : target[0];
-			if (!p.online || !reachable(host, Integer.parseInt(target[1]))) {
+			if (!p.online) {
 				return result(PEER_TIMEOUT);
 			}
+			String host = target[0].equals("127.0.0.1") ? panelHost : target[0];
+			int port = Integer.parseInt(target[1]);
 			Mapping m = new Mapping();
 			m.peer = p.peer;
 			m.listen = a.get("listenaddr");
 			try {
-				int port = client == null ? 0 : Integer.parseInt(client.split(":")[1]);
-				m.server = new ServerSocket(port, 16, java.net.InetAddress.getByName("127.0.0.1"));
+				// the local side: the client address asked for, else the panel's own port
+				int local = client == null ? port : Integer.parseInt(client.split(":")[1]);
+				m.server = new ServerSocket();
+				m.server.setReuseAddress(true);
+				m.server.bind(new InetSocketAddress("127.0.0.1", local), 16);
 			} catch (IOException e) {
-				return result(MAPPING_EXISTS);
+				return result(MAPPING_EXISTS);// the local port is taken
 			}
 			m.client = "127.0.0.1:" + m.server.getLocalPort();
 			mappings.add(m);
-			relay(m, host, Integer.parseInt(target[1]));
+			relay(m, host, panelPorts.getOrDefault(port, port));
 			return result(OK, "\"clientaddr\":" + quote(m.client));
 		}
 		case "cnntquery": {
 			Panel p = panelOfPeer(a.get("peerid"));
 			for (Mapping m : mappings) {
-				if (p != null && m.peer.equals(p.peer) && m.listen.equals(a.get("listenaddr"))) {
+				if (p != null && m.peer.equals(p.peer) && (m.listen.equals(a.get("listenaddr")) || m.client.equals(a.get("listenaddr")))) {
 					return result(OK, "\"clientaddr\":" + quote(m.client));
 				}
 			}
-			return result(MAPPING_EXISTS);
+			return result(MAPPING_EXISTS);// none: the app adds it
 		}
 		case "cnntlcldelete": {
 			if (session(a.get("session")) == null) {
@@ -279,15 +286,6 @@ public class TunnelCloud {
 			}
 		}
 		return null;
-	}
-
-	private static boolean reachable(String host, int port) {
-		try (Socket s = new Socket()) {
-			s.connect(new InetSocketAddress(host, port), 1000);
-			return true;
-		} catch (IOException e) {
-			return false;
-		}
 	}
 
 	/** Each connection to the mapping's local port is joined to the panel's service. */

@@ -602,9 +602,15 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				Log.d(TAG, "ak client conn hmi passwd received ...");
 			}
 		} else if (pkg.Func == 7) {
+			// This runs on the socket's thread, which has no Looper for a dialog: both dialogs
+			// are shown on the UI thread.
 			if (pkg.Cmd == 2) {
-				DialogUtils.getOb().showDialog(DevicesActivity.this,
-						getString(R.string.isUpdateVersion), GOTO_SHOW_VIWM);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						DialogUtils.getOb().showDialog(DevicesActivity.this,
+								getString(R.string.isUpdateVersion), GOTO_SHOW_VIWM);
+					}
+				});
 			} else if (pkg.Cmd == 3) {
 				if (pkg.Data != null && pkg.Data.length > 0) {
 					String msg = getString(R.string.updateSucc);
@@ -613,8 +619,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 					if (pkg.Data[0] == 0) {
 						msg = getString(R.string.updateFail);
 					}
-					DialogUtils.getOb()
-							.showDialog(DevicesActivity.this, msg, DISMISS_DIALOG);
+					handler.obtainMessage(SHOW_HINT, msg).sendToTarget();
 				}
 			}
 		}
