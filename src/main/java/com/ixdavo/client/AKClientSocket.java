@@ -64,7 +64,12 @@ public class AKClientSocket {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == RESET) {
-				resetNet();
+				// the reset sleeps and connects again: off the UI thread
+				new Thread() {
+					public void run() {
+						resetNet();
+					}
+				}.start();
 			}
 		}
 

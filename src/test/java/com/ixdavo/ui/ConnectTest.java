@@ -118,6 +118,7 @@ public class ConnectTest {
 
 	@Test
 	public void optionAndPasswordDialogs() throws Exception {
+		panel = HmiPanel.start("hmi123", true, 20105);
 		openRemote();
 		// an RG panel has no VNC
 		Button vnc = (Button) optionDialog(2).findViewById(R.id.btn_vnc);
@@ -138,6 +139,7 @@ public class ConnectTest {
 		pass.findViewById(R.id.btn_ok).performClick();
 		// the MD5 of the password is kept for the panel's S/N
 		assertEquals(HmiPanel.md5("hmi123"), SharePreferenceUtil.getInstance().getDevPassWd("AKHMI-7001"));
+		assertEquals(HMIActivity.class.getName(), opened().getComponent().getClassName());
 	}
 
 	@Test
