@@ -31,6 +31,12 @@ public class Stubs {
 		reset(com.ixdavo.util.SharePreferenceUtil.class, "sInstance");
 		reset(AKSystemInfo.class, "util");
 		AKSystemInfo.sConnPasswd = "";
+		reset(com.ixdavo.db.DB.class, "db");
+		reset(com.ixdavo.db.DB.class, "database");
+		com.ixdavo.util.PushTools.getInstance().killAlarmThread();
+		reset(com.ixdavo.util.PushTools.class, "sInstance");
+		reset(com.ixdavo.util.VersionCheckToool.class, "sInstance");
+		reset(com.ixdavo.mhmi.DialogUtils.class, "mSharePreferenceUtil");
 		freshDataFolder();
 	}
 

@@ -18,6 +18,12 @@ public class PushServer extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		PushTools.getInstance().killAlarmThread();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}

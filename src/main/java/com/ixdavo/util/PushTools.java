@@ -80,8 +80,9 @@ public class PushTools {
 	}
 	
 	private void open() {
-		sHost = "push-server.example";
-		nPort = 30000;
+		// 登录画面设置的推送服务器地址和端口
+		sHost = SharePreferenceUtil.getInstance().getIp();
+		nPort = SharePreferenceUtil.getInstance().getPort();
 		startReadData();
 	}
 	
@@ -266,6 +267,7 @@ public class PushTools {
 					}
 					
 					doData(temp2);
+					doCmd();// 同一次读取中的其余数据包
 				}
 			} else {
 				mBufList.clear();

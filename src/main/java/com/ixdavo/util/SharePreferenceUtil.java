@@ -58,6 +58,14 @@ public class SharePreferenceUtil {
 		editor.putInt("port", port).commit();
 	}
 
+	public String getIp() {
+		return sp.getString("ip", "push-server.example");
+	}
+
+	public int getPort() {
+		return sp.getInt("port", 30000);
+	}
+
 	public boolean getAutoZaituPwd() {
 		return sp.getBoolean("auto_zutai_pwd", false);
 	}

@@ -1,0 +1,192 @@
+package com.ixdavo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdavo.Stubs;
+import com.ixdavo.client.PushServer;
+import com.ixdavo.info.AKSystemInfo;
+import com.ixdavo.mhmi.R;
+import com.ixdavo.stubs.PushServerStub;
+import com.ixdavo.stubs.UpdateServer;
+import com.ixdavo.util.PushTools;
+import com.ixdavo.util.SharePreferenceUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Settings, About, the version check and update, and alarm pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPushTest {
+	/** where VersionCheckToool saves the package: data/data/... under the working directory */
+	private static final File APK = new File("data/data/com.ixdavo.mhmi/HMIClient.apk");
+	private UpdateServer update;
+	private PushServerStub push;
+	private ServiceController<PushServer> service;
+
+	@Before
+	public void fresh() throws Exception {
+		Stubs.freshApp();
+		APK.getParentFile().mkdirs();
+		APK.delete();
+	}
+
+	@After
+	public void stop() throws Exception {
+		if (service != null) {
+			service.destroy();
+		}
+		if (update != null) {
+			update.stop();
+		}
+		if (push != null) {
+			push.stop();
+		}
+		Stubs.stopAll();
+		APK.delete();
+	}
+
+	@Test
+	public void settingSwitchesAlarmPushAndAboutShowsTheVersion() {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		CheckBox box = (CheckBox) s.findViewById(R.id.cbx_alarm_push);
+		assertTrue(box.isChecked());
+		s.findViewById(R.id.push_server_layout).performClick();
+		assertFalse(SharePreferenceUtil.getInstance().getAlarmPush());
+		assertFalse(AKSystemInfo.bPushAlarm);
+		box.setChecked(true);
+		assertTrue(SharePreferenceUtil.getInstance().getAlarmPush());
+		assertTrue(AKSystemInfo.bPushAlarm);
+
+		AKAboutActivity about = Robolectric.buildActivity(AKAboutActivity.class).setup().get();
+		assertEquals(AKSystemInfo.sVersionCode, ((TextView) about.findViewById(R.id.about_version_txt)).getText().toString());
+		about.findViewById(R.id.about_back_btn).performClick();
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+		update = UpdateServer.start();
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		s.findViewById(R.id.btn_push_type).performClick();
+		Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		Stubs.waitFor(() -> Shadows.shadowOf(s).peekNextStartedActivity() != null);
+		Intent install = Shadows.shadowOf(s).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("data/data/com.ixdavo.mhmi/HMIClient.apk"));
+		assertEquals(new String(update.file), new String(Files.readAllBytes(APK.toPath())));
+		assertEquals("V 2.2.0", SharePreferenceUtil.getInstance().getAppVersion());
+	}
+
+	@Test
+	public void declinedOrSameVersionGivesNoUpdate() throws Exception {
+		update = UpdateServer.start();
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		s.findViewById(R.id.btn_push_type).performClick();
+		Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertNull(Shadows.shadowOf(s).getNextStartedActivity());
+		assertFalse(APK.exists());
+		assertEquals("V 2.2.0", SharePreferenceUtil.getInstance().getAppVersion());
+
+		update.version = AKSystemInfo.sVersionCode;
+		ShadowDialog.reset();
+		s.findViewById(R.id.btn_push_type).performClick();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(Shadows.shadowOf(s).getNextStartedActivity());
+	}
+
+	/** The push service that the app started last (the login screen, or its exit dialog). */
+	private void startPushAsTheAppDoes() {
+		Intent started = null;
+		for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			started = i;
+		}
+		assertEquals("com.ixdavo.client.pushserver", started.getAction());
+		service = Robolectric.buildService(PushServer.class, started).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void alarmsOfTheAccountsPanelsBecomeNotifications() throws Exception {
+		push = PushServerStub.start(PushServerStub.PORT);
+		// a project was opened before: the app has its database, where it keeps the account's panels
+		SQLiteDatabase.openOrCreateDatabase(AKSystemInfo.getPath() + "sd.dat", null).close();
+		Stubs.cloud();
+		DevicesActivity d = Robolectric.buildActivity(DevicesActivity.class, RemoteLoginTest.logIn("demo", "demo123")).setup().get();
+		Stubs.waitFor(() -> ((android.widget.ExpandableListView) d.findViewById(R.id.ListView)).getCount() == 4);
+		d.onBackPressed();
+		Stubs.akDialogText();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();// leaves the app
+		startPushAsTheAppDoes();
+		Stubs.waitFor(() -> !push.logins.isEmpty());
+		assertEquals("demo###demo123", push.logins.get(0));
+		push.sendHeartbeat();
+		Stubs.waitFor(() -> push.heartbeatAnswers > 0);
+
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		push.sendAlarm("Oil pressure low###2026-12-15 08:00:00###0###AKHMI-7001###17");
+		push.sendAlarm("Oil pressure low###2026-12-15 08:05:00###2###AKHMI-7001###17");
+		push.sendAlarm("Not ours###2026-12-15 08:00:00###0###AKHMI-9999###1");
+		Stubs.waitFor(() -> Shadows.shadowOf(nm).getAllNotifications().size() == 2);
+		List<Notification> all = Shadows.shadowOf(nm).getAllNotifications();
+		Notification raised = all.get(0);
+		assertEquals(d.getString(R.string.alarmmsg), Shadows.shadowOf(raised).getContentTitle().toString());
+		assertEquals("Device Press AOil pressure low", Shadows.shadowOf(raised).getContentText().toString());
+		assertEquals("Device Press A alarm cleared", Shadows.shadowOf(all.get(1)).getContentText().toString());
+		assertEquals(R.drawable.samll_notice, raised.icon);
+
+		// with alarm push off, none
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		((CheckBox) s.findViewById(R.id.cbx_alarm_push)).setChecked(false);
+		push.sendAlarm("Door open###2026-12-15 09:00:00###0###AKHMI-7001###18");
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, Shadows.shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void pushServerAddressComesFromTheLoginScreenSetting() throws Exception {
+		push = PushServerStub.start(30001);
+		LoginActivityTest.localMode();
+		LoginActivity login = LoginActivityTest.launch().get();
+		login.onOptionsItemSelected(new RoboMenuItem(R.id.login_menu_setting));
+		android.app.AlertDialog dlg = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dlg.findViewById(R.id.setting_ip)).setText("localhost");
+		((EditText) dlg.findViewById(R.id.setting_port)).setText("30001");
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		startPushAsTheAppDoes();
+		Stubs.waitFor(() -> !push.logins.isEmpty());
+	}
+}
