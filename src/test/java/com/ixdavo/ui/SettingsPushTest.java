@@ -23,6 +23,7 @@ import com.ixdavo.stubs.PushServerStub;
 import com.ixdavo.stubs.UpdateServer;
 import com.ixdavo.util.PushTools;
 import com.ixdavo.util.SharePreferenceUtil;
+import com.ixdavo.util.VersionCheckToool;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,6 +119,8 @@ public class SettingsPushTest {
 		assertNull(Shadows.shadowOf(s).getNextStartedActivity());
 		assertFalse(APK.exists());
 		assertEquals("V 2.2.0", SharePreferenceUtil.getInstance().getAppVersion());
+		// an automatic check waits a while after a declined one
+		assertFalse(VersionCheckToool.getInstance().checkVersion(s, true));
 
 		update.version = AKSystemInfo.sVersionCode;
 		ShadowDialog.reset();
@@ -141,14 +144,18 @@ public class SettingsPushTest {
 	@Test
 	public void alarmsOfTheAccountsPanelsBecomeNotifications() throws Exception {
 		push = PushServerStub.start(PushServerStub.PORT);
+		Stubs.cloud();
+		Intent devices = RemoteLoginTest.logIn("demo", "demo123");
 		// a project was opened before: the app has its database, where it keeps the account's panels
 		SQLiteDatabase.openOrCreateDatabase(AKSystemInfo.getPath() + "sd.dat", null).close();
-		Stubs.cloud();
-		DevicesActivity d = Robolectric.buildActivity(DevicesActivity.class, RemoteLoginTest.logIn("demo", "demo123")).setup().get();
+		com.ixdavo.db.DB.getInstance().open(true);
+		org.robolectric.android.controller.ActivityController<DevicesActivity> list = Robolectric.buildActivity(DevicesActivity.class, devices).setup();
+		DevicesActivity d = list.get();
 		Stubs.waitFor(() -> ((android.widget.ExpandableListView) d.findViewById(R.id.ListView)).getCount() == 4);
 		d.onBackPressed();
 		Stubs.akDialogText();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();// leaves the app
+		list.pause().stop().destroy();
 		startPushAsTheAppDoes();
 		Stubs.waitFor(() -> !push.logins.isEmpty());
 		assertEquals("demo###demo123", push.logins.get(0));
@@ -163,8 +170,9 @@ public class SettingsPushTest {
 		List<Notification> all = Shadows.shadowOf(nm).getAllNotifications();
 		Notification raised = all.get(0);
 		assertEquals(d.getString(R.string.alarmmsg), Shadows.shadowOf(raised).getContentTitle().toString());
-		assertEquals("Device Press AOil pressure low", Shadows.shadowOf(raised).getContentText().toString());
-		assertEquals("Device Press A alarm cleared", Shadows.shadowOf(all.get(1)).getContentText().toString());
+		// the service knows the account's panels by S/N, from the list that the app kept
+		assertEquals("Device AKHMI-7001Oil pressure low", Shadows.shadowOf(raised).getContentText().toString());
+		assertEquals("Device AKHMI-7001 alarm cleared", Shadows.shadowOf(all.get(1)).getContentText().toString());
 		assertEquals(R.drawable.samll_notice, raised.icon);
 
 		// with alarm push off, none
