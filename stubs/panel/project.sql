@@ -16,16 +16,32 @@ INSERT INTO scene VALUES (1, 'Settings', 800, 480, 1, -1, '', 'false');
 INSERT INTO scene VALUES (2, 'Service', 800, 480, 1, -1, '', 'false');
 
 CREATE TABLE sceneanditem (id INTEGER PRIMARY KEY, nSceneId INTEGER, nItemId INTEGER, nItemTableType INTEGER);
+-- item kinds: 10 button, 12 number/ASCII, 28 text, 50 alarm table, 65551 rectangle, 65553 line
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (0, 100, 28);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (0, 200, 10);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (0, 300, 12);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (0, 400, 65551);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (0, 500, 65553);
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (1, 101, 28);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (1, 210, 10);
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (2, 102, 28);
 
 -- addresses: register 0 is a word register (D), 1 a bit register (M); com type 2 network, station 1
 CREATE TABLE addr (nAddrId INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nPlcRegIndex INTEGER, nPlcStartAddr INTEGER, nAddrLen INTEGER, eDateType INTEGER, eConnectType INTEGER, nPlcStationIndex INTEGER);
--- 1: the scene control address, read on every scene
-INSERT INTO addr VALUES (1, 0, -1, 0, 900, 1, 10, 2, 1);
+-- 1: the scene control address D900; 10: D100 shown as a number; 11: bit M10, set by a button and
+-- shown by a lamp; 12: D101, changed by a word button; 13: bit M11, inverted; 14: D102 written by input
+INSERT INTO addr VALUES (1, 0, 0, 0, 900, 1, 10, 2, 1);
+INSERT INTO addr VALUES (10, 300, 0, 0, 100, 1, 10, 2, 1);
+INSERT INTO addr VALUES (11, 201, 0, 1, 10, 1, 1, 2, 1);
+INSERT INTO addr VALUES (12, 202, 0, 0, 101, 1, 10, 2, 1);
+INSERT INTO addr VALUES (13, 203, 0, 1, 11, 1, 1, 2, 1);
+INSERT INTO addr VALUES (14, 301, 0, 0, 102, 1, 10, 2, 1);
+INSERT INTO addr VALUES (15, 0, 1, 0, 900, 1, 10, 2, 1);
+INSERT INTO addr VALUES (16, 0, 2, 0, 900, 1, 10, 2, 1);
 
 CREATE TABLE panelValue (eConnectType INTEGER, nPlcStationIndex INTEGER, nPlcRegIndex INTEGER, nPlcStartAddr INTEGER, nAddrLen INTEGER, nValue INTEGER);
+INSERT INTO panelValue VALUES (2, 1, 0, 100, 1, 1234);
+INSERT INTO panelValue VALUES (2, 1, 0, 101, 1, 5);
 
 CREATE TABLE showProp (id INTEGER PRIMARY KEY, nItemId INTEGER, bShowByAddr TEXT, eAddrType INTEGER, nValidStatus INTEGER, nAddrId INTEGER, nBitPosition INTEGER, bShowByUser TEXT, nGroupValueF INTEGER, nGroupValueL INTEGER);
 CREATE TABLE touchProp (id INTEGER PRIMARY KEY, nItemId INTEGER, bTouchByAddr TEXT, eCtlAddrType INTEGER, nValidStatus INTEGER, nAddrId INTEGER, nWordPosition INTEGER, bTouchByUser TEXT, nGroupValueF INTEGER, nGroupValueL INTEGER, nPressTime INTEGER, bTimeoutCancel TEXT, bNoticAddr TEXT, eDataType INTEGER, nNoticAddrId INTEGER, nNoticValue REAL);
@@ -43,3 +59,152 @@ INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sTe
 CREATE TABLE user (id INTEGER PRIMARY KEY, name TEXT, password TEXT, descript TEXT, groupIds TEXT);
 INSERT INTO user VALUES (1, 'operator', '1111', 'Operator', '1');
 INSERT INTO user VALUES (2, 'engineer', '2222', 'Engineer', '1,2');
+
+-- buttons: eButtonType 1 bit, 2 word, 3 screen, 4 function, 5 lamp; nSwitchFunId keys the kind's table
+CREATE TABLE switchButton (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, eButtonType INTEGER, nSwitchFunId INTEGER, nLp INTEGER, nTp INTEGER, nWidth INTEGER, nHeight INTEGER, nZvalue INTEGER);
+INSERT INTO switchButton VALUES (1, 201, 0, 1, 1, 10, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (2, 202, 0, 2, 2, 140, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (3, 203, 0, 1, 3, 270, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (4, 204, 0, 3, 4, 400, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (5, 205, 0, 4, 5, 530, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (6, 206, 0, 5, 6, 660, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (7, 211, 1, 3, 7, 10, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (8, 212, 1, 4, 8, 140, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (9, 213, 1, 4, 9, 270, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (10, 214, 1, 4, 10, 400, 60, 120, 50, 2);
+INSERT INTO switchButton VALUES (11, 215, 1, 2, 11, 530, 60, 120, 50, 2);
+-- eOperType: 1 set, 2 reset, 3 invert, 4 jog
+CREATE TABLE bitSwitch (nItemId INTEGER PRIMARY KEY, eOperType INTEGER, bDownZero TEXT, bRead TEXT, nBitAddress INTEGER, nReadAddress INTEGER);
+INSERT INTO bitSwitch VALUES (1, 1, 'false', 'true', 11, 11);
+INSERT INTO bitSwitch VALUES (3, 3, 'false', 'true', 13, 13);
+-- eOperType: 1 write, 2 add, 3 subtract, 4 hold to add, 5 hold to subtract
+CREATE TABLE wordSwitch (nItemId INTEGER PRIMARY KEY, eOperType INTEGER, nAddress INTEGER, nDataType INTEGER, bCycle TEXT, nMax REAL, nMin REAL, nFinalValue REAL);
+INSERT INTO wordSwitch VALUES (2, 2, 12, 10, 'false', 100, 0, 10);
+INSERT INTO wordSwitch VALUES (11, 1, 12, 10, 'false', 100, 0, 42);
+-- eOperScene: 1 next, 2 given (nTargetPage), 3 previous
+CREATE TABLE screenSwitch (nItemId INTEGER PRIMARY KEY, eOperScene INTEGER, nTargetPage INTEGER);
+INSERT INTO screenSwitch VALUES (4, 2, 1);
+INSERT INTO screenSwitch VALUES (7, 3, 0);
+-- nActionId: 1 map, 10 user login, 11 shutdown, 12 language (nChangeLanId)
+CREATE TABLE funSwitch (nItemId INTEGER PRIMARY KEY, nActionId INTEGER, nChangeLanId INTEGER);
+INSERT INTO funSwitch VALUES (5, 12, 1);
+INSERT INTO funSwitch VALUES (8, 10, 0);
+INSERT INTO funSwitch VALUES (9, 11, 0);
+INSERT INTO funSwitch VALUES (10, 1, 0);
+CREATE TABLE LampSwitch (nItemId INTEGER PRIMARY KEY, monitorType INTEGER, bBitAddr TEXT, nRAddress INTEGER, nDataType INTEGER, nStatusNum INTEGER, valueType INTEGER, bitIndex INTEGER);
+INSERT INTO LampSwitch VALUES (6, 0, 'false', 11, 1, 2, 0, 0);
+-- the look of each state, one row a language: eLib 4 is a plain colour
+CREATE TABLE switchStatusProp (id INTEGER PRIMARY KEY, nItemId INTEGER, nStatusIndex INTEGER, statusValue REAL, nAlpha INTEGER, nColor INTEGER, eLib INTEGER, sPath TEXT);
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (201, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (201, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (201, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (201, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (202, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (202, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (202, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (202, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (203, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (203, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (203, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (203, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (204, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (204, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (204, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (204, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (205, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (205, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (205, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (205, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (206, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (206, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (206, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (206, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (211, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (211, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (211, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (211, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (212, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (212, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (212, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (212, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (213, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (213, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (213, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (213, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (214, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (214, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (214, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (214, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (215, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (215, 0, 0, 255, 10395294, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (215, 1, 1, 255, 3046706, 4, '');
+INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (215, 1, 1, 255, 3046706, 4, '');
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (201, 0, 0, 16777215, 255, 'Pump off', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (201, 0, 1, 16777215, 255, 'Pumpe aus', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (201, 1, 0, 16777215, 255, 'Pump on', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (201, 1, 1, 16777215, 255, 'Pumpe an', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (202, 0, 0, 16777215, 255, 'Add 10', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (202, 0, 1, 16777215, 255, 'Plus 10', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (202, 1, 0, 16777215, 255, 'Add 10', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (202, 1, 1, 16777215, 255, 'Plus 10', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (203, 0, 0, 16777215, 255, 'Valve', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (203, 0, 1, 16777215, 255, 'Ventil', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (203, 1, 0, 16777215, 255, 'Valve', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (203, 1, 1, 16777215, 255, 'Ventil', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (204, 0, 0, 16777215, 255, 'Settings', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (204, 0, 1, 16777215, 255, 'Einstellungen', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (204, 1, 0, 16777215, 255, 'Settings', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (204, 1, 1, 16777215, 255, 'Einstellungen', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (205, 0, 0, 16777215, 255, 'Deutsch', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (205, 0, 1, 16777215, 255, 'English', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (205, 1, 0, 16777215, 255, 'Deutsch', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (205, 1, 1, 16777215, 255, 'English', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (206, 0, 0, 16777215, 255, 'Lamp off', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (206, 0, 1, 16777215, 255, 'Lampe aus', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (206, 1, 0, 16777215, 255, 'Lamp on', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (206, 1, 1, 16777215, 255, 'Lampe an', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (211, 0, 0, 16777215, 255, 'Back', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (211, 0, 1, 16777215, 255, 'Zurück', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (211, 1, 0, 16777215, 255, 'Back', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (211, 1, 1, 16777215, 255, 'Zurück', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (212, 0, 0, 16777215, 255, 'Log in', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (212, 0, 1, 16777215, 255, 'Anmelden', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (212, 1, 0, 16777215, 255, 'Log in', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (212, 1, 1, 16777215, 255, 'Anmelden', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (213, 0, 0, 16777215, 255, 'Shut down', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (213, 0, 1, 16777215, 255, 'Ausschalten', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (213, 1, 0, 16777215, 255, 'Shut down', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (213, 1, 1, 16777215, 255, 'Ausschalten', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (214, 0, 0, 16777215, 255, 'Map', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (214, 0, 1, 16777215, 255, 'Karte', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (214, 1, 0, 16777215, 255, 'Map', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (214, 1, 1, 16777215, 255, 'Karte', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (215, 0, 0, 16777215, 255, 'Set 42', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (215, 0, 1, 16777215, 255, 'Setze 42', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (215, 1, 0, 16777215, 255, 'Set 42', 16777215, 0, 16);
+INSERT INTO textProp (nItemId, nStatusIndex, nLangIndex, nBackColor, nAlpha, sText, nColor, nShowProp, nSize) VALUES (215, 1, 1, 16777215, 255, 'Setze 42', 16777215, 0, 16);
+
+-- a locked item: the log-in button of scene 1 opens for users of group 1
+INSERT INTO touchProp (nItemId, bTouchByAddr, eCtlAddrType, nValidStatus, nAddrId, nWordPosition, bTouchByUser, nGroupValueF, nGroupValueL, nPressTime, bTimeoutCancel, bNoticAddr, eDataType, nNoticAddrId, nNoticValue) VALUES (215, 'false', 1, 1, -1, 0, 'true', 2, 0, 0, 'false', 'false', 10, -1, 0);
+
+-- numbers: eItemType 0 number, 1 ASCII; eNumberType as the app's DataType
+CREATE TABLE dataShow (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, eItemType INTEGER, nLp INTEGER, nTp INTEGER, nWidth INTEGER, nHeight INTEGER, nZvalue INTEGER);
+INSERT INTO dataShow VALUES (1, 300, 0, 0, 10, 130, 160, 40, 2);
+INSERT INTO dataShow VALUES (2, 301, 0, 0, 180, 130, 160, 40, 2);
+CREATE TABLE numbershowpro (nItemId INTEGER PRIMARY KEY, sAddress INTEGER, bIsInput TEXT, bIsScale TEXT, bRound TEXT, eNumberType INTEGER, sInputMax REAL, sInputMin REAL, addrInputSame INTEGER, nSourceMax REAL, nSourceMin REAL, nShowMax REAL, nShowMin REAL, nRangeCtlType INTEGER, minRangeAddrId INTEGER, maxRangeAddrId INTEGER);
+INSERT INTO numbershowpro VALUES (300, 10, 'false', 'false', 'false', 10, 65535, 0, 10, 65535, 0, 65535, 0, 0, -1, -1);
+INSERT INTO numbershowpro VALUES (301, 14, 'true', 'false', 'false', 10, 500, 0, 14, 65535, 0, 65535, 0, 0, -1, -1);
+CREATE TABLE numberShowText (nItemId INTEGER PRIMARY KEY, nSize INTEGER, nAlign INTEGER, ntotalShowNum INTEGER, nDecimalLength INTEGER, nLib INTEGER, sPicPath TEXT, nAlpha INTEGER, nHightNumber REAL, nLowerNumber REAL, nFontColor INTEGER, nBackColor INTEGER, nHightColor INTEGER, nLowerColor INTEGER, bHideInputValue TEXT);
+INSERT INTO numberShowText VALUES (300, 16, 0, 5, 0, 0, '', 255, 60000, 0, 0, 16777215, 16711680, 255, 'false');
+INSERT INTO numberShowText VALUES (301, 16, 0, 5, 0, 0, '', 255, 60000, 0, 0, 16777215, 16711680, 255, 'false');
+CREATE TABLE asciiPro (nItemId INTEGER PRIMARY KEY, sAddress INTEGER, bIsInput TEXT, addrInputSame INTEGER, bInputIsShow TEXT, bIsUnicode TEXT);
+CREATE TABLE asciiText (nItemId INTEGER PRIMARY KEY, nSize INTEGER, nAlign INTEGER, nAlpha INTEGER, ntotalShowNum INTEGER, nLib INTEGER, sPicPath TEXT, nFontColor INTEGER, nBackColor INTEGER);
+
+-- rectangle (eStyle 2: horizontal gradient) and a line with an arrow
+CREATE TABLE polygon (nItemId INTEGER PRIMARY KEY, nSceneId INTEGER, eCornerType INTEGER, eLineType INTEGER, eStyle INTEGER, nAlpha INTEGER, nBackColor INTEGER, nForeColor INTEGER, nHeight INTEGER, nLineColor INTEGER, nLineWidth INTEGER, nPointX INTEGER, nPointY INTEGER, nRadius INTEGER, nWidth INTEGER, nZvalue INTEGER, nCollidindId INTEGER);
+INSERT INTO polygon VALUES (400, 0, 1, 1, 2, 255, 16777215, 1668818, 100, 0, 2, 10, 200, 0, 300, 1, 0);
+CREATE TABLE line (nItemNumber INTEGER PRIMARY KEY, nSceneId INTEGER, eLineClass INTEGER, eLineArrow INTEGER, eLineType INTEGER, nAlpha INTEGER, nLineColor INTEGER, nLineWidth INTEGER, nZvalue INTEGER, nCollidindId INTEGER, eLinePointType INTEGER, nStartX INTEGER, nStartY INTEGER, nWidth INTEGER, nHeight INTEGER);
+INSERT INTO line VALUES (500, 0, 1, 1, 2, 255, 0, 3, 1, 0, 3, 350, 200, 200, 100);
+CREATE TABLE point (id INTEGER PRIMARY KEY, nItemId INTEGER, nPosX INTEGER, nPosY INTEGER, ePointType INTEGER);
+INSERT INTO point (nItemId, nPosX, nPosY, ePointType) VALUES (500, 350, 200, 1);
+INSERT INTO point (nItemId, nPosX, nPosY, ePointType) VALUES (500, 550, 300, 1);

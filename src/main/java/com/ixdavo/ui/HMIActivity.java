@@ -338,7 +338,7 @@ public class HMIActivity  extends Activity{
 				String netString = getString(R.string.isReConnNet);
 				break;
 			case PLC_STATE_HINT:
-				x = msg.what;
+				x = msg.arg1;// the port byte of the message
 				if(x == 3){
 					netString = getString(R.string.COM1OFF);
 				}else if(x == 4){
@@ -346,6 +346,7 @@ public class HMIActivity  extends Activity{
 				}else{
 					netString = getString(R.string.NETOFF);
 				}
+				showPlcErrorDialog(HMIActivity.this, netString, 1);
 				break;
 			case SHOW_VIEW:
 				AKScreenManager.getInstance().showScreen(AKScreenManager.getInstance().nSceneId,HMIActivity.this,wr,hr);

@@ -50,15 +50,33 @@ public class ConnectTest {
 		}
 	}
 
-	/** The device list in local mode, for the panel at 127.0.0.1. */
 	private void openLocal() throws Exception {
+		d = localDevices();
+	}
+
+	/** The device list in local mode, for the panel at 127.0.0.1. */
+	static DevicesActivity localDevices() throws Exception {
 		Stubs.freshApp();
 		LoginActivityTest.localMode();
 		LoginActivity login = LoginActivityTest.launch().get();
 		((EditText) login.findViewById(R.id.lgoin_accounts)).setText("127.0.0.1");
 		login.findViewById(R.id.login_btn).performClick();
-		d = Robolectric.buildActivity(DevicesActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+		DevicesActivity d = Robolectric.buildActivity(DevicesActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return d;
+	}
+
+	/** HMI on the panel of the local list, with its password; gives the intent that opens the screens. */
+	static Intent openHmi(DevicesActivity d, String password) throws Exception {
+		((ExpandableListView) d.findViewById(R.id.ListView)).performItemClick(null, 1, 0);
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zutai).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog pass = ShadowDialog.getLatestDialog();
+		((EditText) pass.findViewById(R.id.commPassDialog)).setText(password);
+		pass.findViewById(R.id.btn_ok).performClick();
+		Stubs.waitFor(() -> Shadows.shadowOf(d).peekNextStartedActivity() != null);
+		return Shadows.shadowOf(d).getNextStartedActivity();
 	}
 
 	/** The device list in remote mode; the panel stand-in serves the panels' port 10105. */
