@@ -91,8 +91,9 @@ INSERT INTO funSwitch VALUES (5, 12, 1);
 INSERT INTO funSwitch VALUES (8, 10, 0);
 INSERT INTO funSwitch VALUES (9, 11, 0);
 INSERT INTO funSwitch VALUES (10, 1, 0);
+-- monitorType 1 reads a bit (bBitAddr: a bit of a word)
 CREATE TABLE LampSwitch (nItemId INTEGER PRIMARY KEY, monitorType INTEGER, bBitAddr TEXT, nRAddress INTEGER, nDataType INTEGER, nStatusNum INTEGER, valueType INTEGER, bitIndex INTEGER);
-INSERT INTO LampSwitch VALUES (6, 0, 'false', 11, 1, 2, 0, 0);
+INSERT INTO LampSwitch VALUES (6, 1, 'false', 11, 1, 2, 0, 0);
 -- the look of each state, one row a language: eLib 4 is a plain colour
 CREATE TABLE switchStatusProp (id INTEGER PRIMARY KEY, nItemId INTEGER, nStatusIndex INTEGER, statusValue REAL, nAlpha INTEGER, nColor INTEGER, eLib INTEGER, sPath TEXT);
 INSERT INTO switchStatusProp (nItemId, nStatusIndex, statusValue, nAlpha, nColor, eLib, sPath) VALUES (201, 0, 0, 255, 10395294, 4, '');

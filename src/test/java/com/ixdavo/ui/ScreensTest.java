@@ -98,4 +98,44 @@ public class ScreensTest {
 		panel.write(2, 1, 0, 100, new byte[] { 0x09, 0x29 });// D100 = 2345
 		Stubs.waitFor(() -> texts().contains("2345"));
 	}
+
+	@Test
+	public void buttonsWriteThePanelAndTheNewValuesComeBack() throws Exception {
+		tap("Pump off");// bit switch: set M10
+		Stubs.waitFor(() -> panel.read(2, 1, 1, 10, 1)[1] == 1);
+		Stubs.waitFor(() -> texts().contains("Pump on") && texts().contains("Lamp on"));
+		tap("Add 10");// word switch: D101 5 + 10
+		Stubs.waitFor(() -> panel.read(2, 1, 0, 101, 1)[1] == 15);
+		tap("Valve");// bit switch: invert M11
+		Stubs.waitFor(() -> panel.read(2, 1, 1, 11, 1)[1] == 1);
+	}
+
+	@Test
+	public void screenSwitchesAndTheSceneAddressChangeTheScene() throws Exception {
+		tap("Settings");// given scene 1
+		Stubs.waitFor(() -> texts().contains("Back"));
+		assertEquals(1, AKScreenManager.getInstance().nSceneId);
+		tap("Back");// the previous scene
+		Stubs.waitFor(() -> texts().contains("Pump off"));
+		panel.write(2, 1, 0, 900, new byte[] { 0, 2 });// the panel switches to scene 2
+		Stubs.waitFor(() -> texts().contains("Service"));
+		assertEquals(2, AKScreenManager.getInstance().nSceneId);
+	}
+
+	@Test
+	public void languageSwitchChangesTheTexts() throws Exception {
+		tap("Deutsch");
+		Stubs.waitFor(() -> texts().contains("Pumpe aus") && texts().contains("Pressenlinie"));
+	}
+
+	@Test
+	public void panelLinkStateIsShownUntilTheLinkIsBack() throws Exception {
+		panel.plcLink(3, false);
+		Stubs.waitFor(() -> Stubs.akDialogText().equals(hmi.getString(com.ixdavo.mhmi.R.string.COM1OFF)));
+		android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		panel.plcLink(3, true);
+		Stubs.waitFor(() -> !shown.isShowing());
+		panel.plcLink(9, false);
+		Stubs.waitFor(() -> Stubs.akDialogText().equals(hmi.getString(com.ixdavo.mhmi.R.string.NETOFF)));
+	}
 }
