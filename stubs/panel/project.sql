@@ -38,6 +38,7 @@ INSERT INTO addr VALUES (13, 203, 0, 1, 11, 1, 1, 2, 1);
 INSERT INTO addr VALUES (14, 301, 0, 0, 102, 1, 10, 2, 1);
 INSERT INTO addr VALUES (15, 0, 1, 0, 900, 1, 10, 2, 1);
 INSERT INTO addr VALUES (16, 0, 2, 0, 900, 1, 10, 2, 1);
+INSERT INTO addr VALUES (17, 215, 1, 0, 101, 1, 10, 2, 1);
 
 CREATE TABLE panelValue (eConnectType INTEGER, nPlcStationIndex INTEGER, nPlcRegIndex INTEGER, nPlcStartAddr INTEGER, nAddrLen INTEGER, nValue INTEGER);
 INSERT INTO panelValue VALUES (2, 1, 0, 100, 1, 1234);
@@ -80,7 +81,7 @@ INSERT INTO bitSwitch VALUES (3, 3, 'false', 'true', 13, 13);
 -- eOperType: 1 write, 2 add, 3 subtract, 4 hold to add, 5 hold to subtract
 CREATE TABLE wordSwitch (nItemId INTEGER PRIMARY KEY, eOperType INTEGER, nAddress INTEGER, nDataType INTEGER, bCycle TEXT, nMax REAL, nMin REAL, nFinalValue REAL);
 INSERT INTO wordSwitch VALUES (2, 2, 12, 10, 'false', 100, 0, 10);
-INSERT INTO wordSwitch VALUES (11, 1, 12, 10, 'false', 100, 0, 42);
+INSERT INTO wordSwitch VALUES (11, 1, 17, 10, 'false', 100, 0, 42);
 -- eOperScene: 1 next, 2 given (nTargetPage), 3 previous
 CREATE TABLE screenSwitch (nItemId INTEGER PRIMARY KEY, eOperScene INTEGER, nTargetPage INTEGER);
 INSERT INTO screenSwitch VALUES (4, 2, 1);

@@ -37,6 +37,8 @@ public class Stubs {
 		reset(com.ixdavo.util.PushTools.class, "sInstance");
 		reset(com.ixdavo.util.VersionCheckToool.class, "sInstance");
 		reset(com.ixdavo.mhmi.DialogUtils.class, "mSharePreferenceUtil");
+		reset(com.ixdavo.view.AKScreenManager.class, "sInstance");
+		reset(com.ixdavo.util.UserManage.class, "sInstance");
 		freshDataFolder();
 	}
 

@@ -8,9 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdavo.Stubs;
+import com.ixdavo.mhmi.R;
 import com.ixdavo.stubs.HmiPanel;
 import com.ixdavo.view.AKScreenManager;
 
@@ -23,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The panel's screens, live: items, values, writes and scenes. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,11 +138,83 @@ public class ScreensTest {
 	@Test
 	public void panelLinkStateIsShownUntilTheLinkIsBack() throws Exception {
 		panel.plcLink(3, false);
-		Stubs.waitFor(() -> Stubs.akDialogText().equals(hmi.getString(com.ixdavo.mhmi.R.string.COM1OFF)));
+		Stubs.waitFor(() -> Stubs.akDialogText().equals(hmi.getString(R.string.COM1OFF)));
 		android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		panel.plcLink(3, true);
 		Stubs.waitFor(() -> !shown.isShowing());
 		panel.plcLink(9, false);
-		Stubs.waitFor(() -> Stubs.akDialogText().equals(hmi.getString(com.ixdavo.mhmi.R.string.NETOFF)));
+		Stubs.waitFor(() -> Stubs.akDialogText().equals(hmi.getString(R.string.NETOFF)));
+	}
+
+	@Test
+	public void hmiUserLoginOpensTheItemsOfTheUsersGroups() throws Exception {
+		tap("Settings");
+		Stubs.waitFor(() -> texts().contains("Set 42"));
+		assertTrue(lockShown());
+		tap("Set 42");// locked: nothing is written
+		Thread.sleep(300);
+		assertEquals(5, panel.read(2, 1, 0, 101, 1)[1]);
+
+		tap("Log in");
+		ShadowLooper.idleMainLooper();
+		android.app.Dialog user = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		user.findViewById(R.id.login).performClick();
+		assertEquals(hmi.getString(R.string.usernull), ShadowToast.getTextOfLatestToast());
+		user.findViewById(R.id.spinner_userList).performClick();
+		android.widget.ListView names = (android.widget.ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView();
+		assertEquals(2, names.getCount());
+		names.performItemClick(null, 0, 0);
+		assertEquals("operator", ((TextView) user.findViewById(R.id.spinner_userList)).getText().toString());
+		((EditText) user.findViewById(R.id.passWord)).setText("9999");
+		user.findViewById(R.id.login).performClick();
+		assertEquals(hmi.getString(R.string.invalid_user), ShadowToast.getTextOfLatestToast());
+		((EditText) user.findViewById(R.id.passWord)).setText("1111");
+		user.findViewById(R.id.login).performClick();
+		assertTrue(!user.isShowing());
+		ShadowLooper.idleMainLooper();
+		assertTrue(!lockShown());
+		tap("Set 42");
+		Stubs.waitFor(() -> panel.read(2, 1, 0, 101, 1)[1] == 42);
+	}
+
+	private boolean lockShown() {
+		return findLock(hmi.getWindow().getDecorView());
+	}
+
+	private static boolean findLock(View v) {
+		if (v.getVisibility() == View.VISIBLE && v.getBackground() != null
+				&& Shadows.shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.lock) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (findLock(((ViewGroup) v).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void shutdownAsksAndTheMapOpensTheDevicesPage() throws Exception {
+		tap("Settings");
+		Stubs.waitFor(() -> texts().contains("Shut down"));
+		tap("Shut down");
+		assertEquals(hmi.getString(R.string.shutdown), Stubs.akDialogText());
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+
+		tap("Map");
+		Intent map = Shadows.shadowOf(hmi).getNextStartedActivity();
+		assertEquals(BaiDuMapActivity.class.getName(), map.getComponent().getClassName());
+		BaiDuMapActivity m = Robolectric.buildActivity(BaiDuMapActivity.class, map).setup().get();
+		WebView page = (WebView) m.findViewById(R.id.baiduMapView);
+		assertEquals("file:///android_asset/map.html", Shadows.shadowOf(page).getLastLoadedUrl());
+		// the page holds the functions that the app calls, and calls the app's object back
+		assertTrue(Shadows.shadowOf(page).getJavascriptInterface("jsobject") != null);
+		String html = new String(m.getAssets().open("map.html").readAllBytes(), "UTF-8");
+		assertTrue(html.contains("function addClickInfo(") && html.contains("function showHmiNum("));
+		assertTrue(html.contains("jsobject.addClickInfo()") && html.contains("jsobject.showHmiNum()"));
 	}
 }
