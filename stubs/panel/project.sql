@@ -24,6 +24,7 @@ INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (0, 400, 655
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (0, 500, 65553);
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (1, 101, 28);
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (1, 210, 10);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (1, 600, 50);
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (2, 102, 28);
 
 -- addresses: register 0 is a word register (D), 1 a bit register (M); com type 2 network, station 1
@@ -210,3 +211,11 @@ INSERT INTO line VALUES (500, 0, 1, 1, 2, 255, 0, 3, 1, 0, 3, 350, 200, 200, 100
 CREATE TABLE point (id INTEGER PRIMARY KEY, nItemId INTEGER, nPosX INTEGER, nPosY INTEGER, ePointType INTEGER);
 INSERT INTO point (nItemId, nPosX, nPosY, ePointType) VALUES (500, 350, 200, 1);
 INSERT INTO point (nItemId, nPosX, nPosY, ePointType) VALUES (500, 550, 300, 1);
+
+-- the alarm table of scene 1: time, date and message columns
+CREATE TABLE tableShow (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nTableWidth INTEGER, nTableHeight INTEGER, nLeftTopX INTEGER, nLeftTopY INTEGER, sSourcename TEXT, nOrientationCount INTEGER, nPortraitCount INTEGER, nZvalue INTEGER, bShowOrientationLine TEXT, bShowPortraitCount TEXT, bShowFrameLine TEXT, nAlign INTEGER, nfontsize INTEGER, nFontColor INTEGER, bPageTurnControl TEXT, nAddrPageTurn INTEGER);
+INSERT INTO tableShow VALUES (1, 600, 1, 600, 200, 10, 130, 'alarm', 5, 3, 1, 'true', 'true', 'true', 0, 14, 0, 'false', -1);
+CREATE TABLE tableprop (id INTEGER PRIMARY KEY, nItemId INTEGER, nIsRow INTEGER, nWidth REAL);
+INSERT INTO tableprop (nItemId, nIsRow, nWidth) VALUES (600, 0, 120);
+INSERT INTO tableprop (nItemId, nIsRow, nWidth) VALUES (600, 0, 120);
+INSERT INTO tableprop (nItemId, nIsRow, nWidth) VALUES (600, 0, 360);

@@ -349,10 +349,17 @@ public class HmiPanel {
 		broadcast(3, 2, 1, utf16(a));
 	}
 
-	/** Clears it: status 1. */
+	/** Clears it: status 1, with the time it was raised and the time now. */
 	public void clearAlarm(int group, int id) throws IOException {
-		alarms.removeIf(a -> a.startsWith(group + "##" + id + "##"));
-		broadcast(3, 2, 1, utf16(group + "##" + id + "## ##" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "## ##1"));
+		String key = group + "##" + id + "##";
+		String raised = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		for (String a : alarms) {
+			if (a.startsWith(key)) {
+				raised = a.split("##")[2];
+				alarms.remove(a);
+			}
+		}
+		broadcast(3, 2, 1, utf16(key + raised + "##" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "## ##1"));
 	}
 
 	/** The link of a port to its PLC: port 3 COM1, 4 COM2, else NET. */

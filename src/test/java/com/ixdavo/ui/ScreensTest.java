@@ -65,6 +65,12 @@ public class ScreensTest {
 		if (v instanceof TextView) {
 			out.add(((TextView) v).getText().toString());
 		}
+		if (v instanceof android.widget.ListView) {// the rows that its adapter gives
+			android.widget.ListView list = (android.widget.ListView) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				collect(list.getAdapter().getView(i, null, list), out);
+			}
+		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collect(((ViewGroup) v).getChildAt(i), out);
@@ -216,5 +222,35 @@ public class ScreensTest {
 		String html = new String(m.getAssets().open("map.html").readAllBytes(), "UTF-8");
 		assertTrue(html.contains("function addClickInfo(") && html.contains("function showHmiNum("));
 		assertTrue(html.contains("jsobject.addClickInfo()") && html.contains("jsobject.showHmiNum()"));
+	}
+
+	@Test
+	public void alarmTableListsThePanelsAlarmsUntilCleared() throws Exception {
+		panel.raiseAlarm(1, 7, "Oil pressure low");// standing before the scene opens
+		tap("Settings");
+		Stubs.waitFor(() -> texts().contains("Oil pressure low"));
+		panel.raiseAlarm(1, 8, "Door open");
+		Stubs.waitFor(() -> texts().contains("Door open"));
+		panel.clearAlarm(1, 7);
+		Stubs.waitFor(() -> !texts().contains("Oil pressure low") && texts().contains("Door open"));
+	}
+
+	@Test
+	public void numberInputChecksItsRangeThenWrites() throws Exception {
+		tap("0");// the input number, D102
+		ShadowLooper.idleMainLooper();
+		android.app.AlertDialog input = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		EditText field = (EditText) input.findViewById(R.id.inputnumberedit);
+		field.setText("501");// over the item's maximum 500
+		input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, panel.read(2, 1, 0, 102, 1)[1]);
+		tap("0");
+		ShadowLooper.idleMainLooper();
+		input = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.inputnumberedit)).setText("300");
+		input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.waitFor(() -> (((panel.read(2, 1, 0, 102, 1)[0] & 0xFF) << 8) + (panel.read(2, 1, 0, 102, 1)[1] & 0xFF)) == 300);
+		Stubs.waitFor(() -> texts().contains("300"));
 	}
 }
