@@ -60,6 +60,9 @@ public class HmiPanel {
 	private Thread heart;
 	private volatile boolean running = true;
 	private int nextId = 1;
+	private volatile int accepted;
+	/** the app's answers to the heartbeats */
+	public volatile int heartbeatAnswers;
 
 	class Conn {
 		final Socket socket;
@@ -137,8 +140,9 @@ public class HmiPanel {
 		}
 	}
 
-	public int connections() {
-		return conns.size();
+	/** The connections taken since the start. */
+	public int accepted() {
+		return accepted;
 	}
 
 	/** sd.dat from project.sql, zipped with the files under resource/ that it names. */
@@ -191,6 +195,7 @@ public class HmiPanel {
 				Socket s = server.accept();
 				Conn c = new Conn(s);
 				conns.add(c);
+				accepted++;
 				daemon(() -> serve(c));
 			} catch (IOException e) {
 				return;
@@ -241,6 +246,8 @@ public class HmiPanel {
 				c.updating = true;
 				c.send(4, 7, 2, new byte[] { 1 });
 			}
+		} else if (type == 4 && func == 5) {
+			heartbeatAnswers++;
 		} else if (type == 5) {// socket id
 			c.idAsked = true;
 			if (!c.updating) {
@@ -302,7 +309,11 @@ public class HmiPanel {
 		one.add(new int[] { com, station, reg, start, value.length / 2 });
 		for (Conn c : conns) {
 			if (c.ready) {
-				sendValues(c, one, 1);
+				try {
+					sendValues(c, one, 1);
+				} catch (IOException e) {
+					// that app went away
+				}
 			}
 		}
 	}

@@ -386,7 +386,7 @@ public class AKClientSocket {
 				open(sHost, nPort);
 			} else
 			{
-				HttpTools.getInstance().load(null);
+				open(sHost, nPort);// local: the panel again at its address
 			}
 		} catch (Exception e) {
 			if (bDebug)

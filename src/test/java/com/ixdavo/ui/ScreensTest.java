@@ -253,4 +253,18 @@ public class ScreensTest {
 		Stubs.waitFor(() -> (((panel.read(2, 1, 0, 102, 1)[0] & 0xFF) << 8) + (panel.read(2, 1, 0, 102, 1)[1] & 0xFF)) == 300);
 		Stubs.waitFor(() -> texts().contains("300"));
 	}
+
+	@Test
+	public void heartbeatsAreAnsweredAndADroppedSocketConnectsAgain() throws Exception {
+		Stubs.waitFor(() -> panel.heartbeatAnswers > 0);
+		panel.dropConnections();
+		// the app finds the socket gone when it next writes
+		for (int i = 0; i < 3 && panel.accepted() == 1; i++) {
+			tap("Add 10");
+			Thread.sleep(700);
+		}
+		Stubs.waitFor(() -> panel.accepted() == 2);
+		panel.write(2, 1, 0, 100, new byte[] { 0x03, 0x09 });// D100 = 777, seen on the redrawn scene
+		Stubs.waitFor(() -> texts().contains("777"));
+	}
 }
