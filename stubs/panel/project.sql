@@ -26,6 +26,11 @@ INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (1, 101, 28)
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (1, 210, 10);
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (1, 600, 50);
 INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (2, 102, 28);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (2, 700, 15);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (2, 710, 43);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (2, 720, 11);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (2, 730, 40);
+INSERT INTO sceneanditem (nSceneId, nItemId, nItemTableType) VALUES (2, 740, 12);
 
 -- addresses: register 0 is a word register (D), 1 a bit register (M); com type 2 network, station 1
 CREATE TABLE addr (nAddrId INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nPlcRegIndex INTEGER, nPlcStartAddr INTEGER, nAddrLen INTEGER, eDateType INTEGER, eConnectType INTEGER, nPlcStationIndex INTEGER);
@@ -40,10 +45,26 @@ INSERT INTO addr VALUES (14, 301, 0, 0, 102, 1, 10, 2, 1);
 INSERT INTO addr VALUES (15, 0, 1, 0, 900, 1, 10, 2, 1);
 INSERT INTO addr VALUES (16, 0, 2, 0, 900, 1, 10, 2, 1);
 INSERT INTO addr VALUES (17, 215, 1, 0, 101, 1, 10, 2, 1);
+-- scene 2: 20 M10 for the image's state, 21-22 D200/D201 for the pie, 23 D202 for the bar,
+-- 24 M12 the trend's trigger, 25-26 D210/D220 the trend's X and Y, 27 D300 (4 words) ASCII
+INSERT INTO addr VALUES (20, 700, 2, 1, 10, 1, 1, 2, 1);
+INSERT INTO addr VALUES (21, 710, 2, 0, 200, 1, 10, 2, 1);
+INSERT INTO addr VALUES (22, 710, 2, 0, 201, 1, 10, 2, 1);
+INSERT INTO addr VALUES (23, 720, 2, 0, 202, 1, 10, 2, 1);
+INSERT INTO addr VALUES (24, 730, 2, 1, 12, 1, 1, 2, 1);
+INSERT INTO addr VALUES (25, 730, 2, 0, 210, 4, 10, 2, 1);
+INSERT INTO addr VALUES (26, 730, 2, 0, 220, 4, 10, 2, 1);
+INSERT INTO addr VALUES (27, 740, 2, 0, 300, 4, 10, 2, 1);
 
 CREATE TABLE panelValue (eConnectType INTEGER, nPlcStationIndex INTEGER, nPlcRegIndex INTEGER, nPlcStartAddr INTEGER, nAddrLen INTEGER, nValue INTEGER);
 INSERT INTO panelValue VALUES (2, 1, 0, 100, 1, 1234);
 INSERT INTO panelValue VALUES (2, 1, 0, 101, 1, 5);
+INSERT INTO panelValue VALUES (2, 1, 0, 200, 1, 30);
+INSERT INTO panelValue VALUES (2, 1, 0, 201, 1, 70);
+INSERT INTO panelValue VALUES (2, 1, 0, 202, 1, 60);
+INSERT INTO panelValue VALUES (2, 1, 0, 300, 4, 5787764695304777984);
+INSERT INTO panelValue VALUES (2, 1, 0, 210, 4, 2814835668418600);
+INSERT INTO panelValue VALUES (2, 1, 0, 220, 4, 5629757234872400);
 
 CREATE TABLE showProp (id INTEGER PRIMARY KEY, nItemId INTEGER, bShowByAddr TEXT, eAddrType INTEGER, nValidStatus INTEGER, nAddrId INTEGER, nBitPosition INTEGER, bShowByUser TEXT, nGroupValueF INTEGER, nGroupValueL INTEGER);
 CREATE TABLE touchProp (id INTEGER PRIMARY KEY, nItemId INTEGER, bTouchByAddr TEXT, eCtlAddrType INTEGER, nValidStatus INTEGER, nAddrId INTEGER, nWordPosition INTEGER, bTouchByUser TEXT, nGroupValueF INTEGER, nGroupValueL INTEGER, nPressTime INTEGER, bTimeoutCancel TEXT, bNoticAddr TEXT, eDataType INTEGER, nNoticAddrId INTEGER, nNoticValue REAL);
@@ -219,3 +240,33 @@ CREATE TABLE tableprop (id INTEGER PRIMARY KEY, nItemId INTEGER, nIsRow INTEGER,
 INSERT INTO tableprop (nItemId, nIsRow, nWidth) VALUES (600, 0, 120);
 INSERT INTO tableprop (nItemId, nIsRow, nWidth) VALUES (600, 0, 120);
 INSERT INTO tableprop (nItemId, nIsRow, nWidth) VALUES (600, 0, 360);
+
+-- scene 2: an image with two states, a pie, a bar graph, an XY trend and an ASCII input
+CREATE TABLE imagePro (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nLp REAL, nTp REAL, nWidth REAL, nHeight REAL, nZvalue INTEGER, nCollidindId INTEGER, eIspic INTEGER, path TEXT, nFunType INTEGER, bUseFlicker TEXT, nChangeCondition INTEGER, nWatchAddrId INTEGER, nStatusTotal INTEGER, nTimeInterval INTEGER, bIsLoopType INTEGER, nCurStatus INTEGER);
+INSERT INTO imagePro VALUES (1, 700, 2, 10, 60, 64, 64, 1, 0, 0, 'resource/motor_off.png', 1, 'false', 0, 20, 2, 500, 0, 0);
+CREATE TABLE imagepath (id INTEGER PRIMARY KEY, nItemId INTEGER, nStatusId INTEGER, sPicPath TEXT);
+INSERT INTO imagepath (nItemId, nStatusId, sPicPath) VALUES (700, 0, 'resource/motor_off.png');
+INSERT INTO imagepath (nItemId, nStatusId, sPicPath) VALUES (700, 1, 'resource/motor_on.png');
+
+CREATE TABLE piePro (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nLp REAL, nTp REAL, nWidth REAL, nHeight REAL, nZvalue INTEGER, nCollidindId INTEGER, nStratAngle INTEGER, bShowlable TEXT, bPerValue TEXT, nAlpha INTEGER, datatype INTEGER, m_totle INTEGER);
+INSERT INTO piePro VALUES (1, 710, 2, 100, 60, 150, 150, 1, 0, 0, 'true', 'true', 255, 10, 100);
+CREATE TABLE pieColor (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nGroupId INTEGER, naddr INTEGER, color INTEGER);
+INSERT INTO pieColor (nItemId, nSceneId, nGroupId, naddr, color) VALUES (710, 2, 0, 21, 2981250);
+INSERT INTO pieColor (nItemId, nSceneId, nGroupId, naddr, color) VALUES (710, 2, 1, 22, 15684432);
+CREATE TABLE pieText (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nGroupId INTEGER, nLanguageIndex INTEGER, sText TEXT);
+INSERT INTO pieText (nItemId, nSceneId, nGroupId, nLanguageIndex, sText) VALUES (710, 2, 0, 0, 'Good');
+INSERT INTO pieText (nItemId, nSceneId, nGroupId, nLanguageIndex, sText) VALUES (710, 2, 1, 0, 'Scrap');
+
+CREATE TABLE columnar (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nLp REAL, nTp REAL, nWidth REAL, nHeight REAL, nZvalue INTEGER, nCollidindId INTEGER, eDataType INTEGER, nSourceRang INTEGER, eDirection INTEGER, eSourceMin REAL, eSourceMax REAL, eShowMin REAL, eShowMax REAL, naddr INTEGER, naddrSourceMax INTEGER, naddrSourceMin INTEGER, nTextColor INTEGER, nDesign INTEGER, nDesignColor INTEGER, nBKDesign INTEGER, nBackcolor INTEGER, nScaleColor INTEGER, nMainScale INTEGER, nSubScale INTEGER, bShowRuling TEXT, bShowRuleValue TEXT, nDesignBKColor INTEGER, nTextSize INTEGER, eScale REAL, eTextScale REAL);
+INSERT INTO columnar VALUES (1, 720, 2, 270, 60, 60, 200, 1, 0, 10, 0, 0, 0, 100, 0, 100, 23, -1, -1, 2981250, 1, 2981250, 1, 15658734, 0, 5, 2, 'true', 'true', 15658734, 10, 1, 1);
+
+CREATE TABLE xytrendpro (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, nLp REAL, nTp REAL, nWidth REAL, nHeight REAL, nZvalue INTEGER, nCollidindId INTEGER, m_bIsAll TEXT, chlCount INTEGER, addrLength INTEGER, m_dataType INTEGER, m_TriggerAddr INTEGER, m_bReset TEXT, m_bScale TEXT, m_bDisplayConst TEXT, m_DisplayMaxAddrX INTEGER, m_DisplayMinAddrX INTEGER, m_nDisplayMinX REAL, m_nDisplayMaxX REAL, m_bConstX TEXT, m_SourceMaxAddrX INTEGER, m_SourceMinAddrX INTEGER, m_nSourceMaxX REAL, m_nSourceMinX REAL, m_bDisplayConstY TEXT, m_DisplayMaxAddrY INTEGER, m_DisplayMinAddrY INTEGER, m_nDisplayMinY REAL, m_nDisplayMaxY REAL, m_bConstY TEXT, m_SourceMaxAddrY INTEGER, m_SourceMinAddrY INTEGER, m_nSourceMaxY REAL, m_nSourceMinY REAL);
+INSERT INTO xytrendpro VALUES (1, 730, 2, 350, 60, 300, 200, 1, 0, 'true', 1, 4, 4, 24, 'false', 'false', 'true', -1, -1, 0, 100, 'true', -1, -1, 100, 0, 'true', -1, -1, 0, 100, 'true', -1, -1, 100, 0);
+CREATE TABLE xytrendshow (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, m_bSelectVertMinor TEXT, m_bSelectHorMinor TEXT, m_bMainVer TEXT, m_bMainHor TEXT, m_nVertMajorScale INTEGER, m_nVertMinorScale INTEGER, m_nHorMajorScale INTEGER, m_nHorMinorScale INTEGER, m_bGrade TEXT, m_nVerColor INTEGER, m_nHorColor INTEGER, m_nBoradColor INTEGER, m_nScaleColor INTEGER, m_nGraphColor INTEGER, m_textColor INTEGER, m_textSize INTEGER);
+INSERT INTO xytrendshow VALUES (1, 730, 2, 'true', 'true', 'true', 'true', 5, 2, 5, 2, 'true', 12632256, 12632256, 0, 0, 16777215, 0, 10);
+CREATE TABLE xychannel (id INTEGER PRIMARY KEY, nItemId INTEGER, nSceneId INTEGER, m_nNumOfChannel INTEGER, m_AddrX INTEGER, m_AddrY INTEGER, nLineThickness INTEGER, nDisplayColor INTEGER, eLineType INTEGER, eDisplayCondition INTEGER, KeyAddr INTEGER);
+INSERT INTO xychannel VALUES (1, 730, 2, 0, 25, 26, 2, 1668818, 1, 0, -1);
+
+INSERT INTO dataShow VALUES (3, 740, 2, 1, 10, 300, 200, 40, 2);
+INSERT INTO asciiPro VALUES (740, 27, 'true', 27, 'true', 'false');
+INSERT INTO asciiText VALUES (740, 16, 0, 255, 8, 0, '', 0, 16777215);

@@ -133,6 +133,10 @@ public class ScreensTest {
 		panel.write(2, 1, 0, 900, new byte[] { 0, 2 });// the panel switches to scene 2
 		Stubs.waitFor(() -> texts().contains("Service"));
 		assertEquals(2, AKScreenManager.getInstance().nSceneId);
+		// its image, pie, bar graph, XY trend and ASCII text are drawn from the panel's values
+		Stubs.waitFor(() -> texts().contains("PRESS01"));
+		AbsoluteLayout scene = (AbsoluteLayout) ((ViewGroup) hmi.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(String.valueOf(scene.getChildCount()), scene.getChildCount() >= 6);
 	}
 
 	@Test
