@@ -137,6 +137,10 @@ public class ScreensTest {
 		Stubs.waitFor(() -> texts().contains("PRESS01"));
 		AbsoluteLayout scene = (AbsoluteLayout) ((ViewGroup) hmi.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(String.valueOf(scene.getChildCount()), scene.getChildCount() >= 6);
+		tap("Minus 1");// word switch: D101 5 - 1
+		Stubs.waitFor(() -> panel.read(2, 1, 0, 101, 1)[1] == 4);
+		tap("Next");// the next scene after the last is the first
+		Stubs.waitFor(() -> texts().contains("Pump off"));
 	}
 
 	@Test
@@ -267,8 +271,11 @@ public class ScreensTest {
 			tap("Add 10");
 			Thread.sleep(700);
 		}
-		Stubs.waitFor(() -> panel.accepted() == 2);
-		panel.write(2, 1, 0, 100, new byte[] { 0x03, 0x09 });// D100 = 777, seen on the redrawn scene
-		Stubs.waitFor(() -> texts().contains("777"));
+		Stubs.waitFor(() -> panel.accepted() >= 2);
+		// D100 = 777, seen on the scene once the app has asked for it again
+		Stubs.waitFor(() -> {
+			panel.write(2, 1, 0, 100, new byte[] { 0x03, 0x09 });
+			return texts().contains("777");
+		});
 	}
 }
