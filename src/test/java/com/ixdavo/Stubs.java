@@ -38,6 +38,12 @@ public class Stubs {
 		reset(com.ixdavo.util.VersionCheckToool.class, "sInstance");
 		reset(com.ixdavo.mhmi.DialogUtils.class, "mSharePreferenceUtil");
 		reset(com.ixdavo.view.AKScreenManager.class, "sInstance");
+		java.lang.reflect.Field waiting = com.ixdavo.client.AKClientSocket.class.getDeclaredField("mWaitingList");
+		waiting.setAccessible(true);
+		((java.util.List<?>) waiting.get(null)).clear();// writes that an earlier socket left unsent
+		java.lang.reflect.Field state = com.ixdavo.client.AKClientSocket.class.getDeclaredField("nWriteState");
+		state.setAccessible(true);
+		state.set(null, 0);
 		reset(com.ixdavo.util.UserManage.class, "sInstance");
 		freshDataFolder();
 	}

@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,13 +67,7 @@ public class ConnectTest {
 
 	/** HMI on the panel of the local list, with its password; gives the intent that opens the screens. */
 	static Intent openHmi(DevicesActivity d, String password) throws Exception {
-		((ExpandableListView) d.findViewById(R.id.ListView)).performItemClick(null, 1, 0);
-		ShadowLooper.idleMainLooper();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zutai).performClick();
-		ShadowLooper.idleMainLooper();
-		Dialog pass = ShadowDialog.getLatestDialog();
-		((EditText) pass.findViewById(R.id.commPassDialog)).setText(password);
-		pass.findViewById(R.id.btn_ok).performClick();
+		hmiWithPassword(d, 1, password);
 		Stubs.waitFor(() -> Shadows.shadowOf(d).peekNextStartedActivity() != null);
 		return Shadows.shadowOf(d).getNextStartedActivity();
 	}
@@ -104,7 +97,11 @@ public class ConnectTest {
 	}
 
 	private Dialog hmiWithPassword(int row, String password) {
-		optionDialog(row);
+		return hmiWithPassword(d, row, password);
+	}
+
+	static Dialog hmiWithPassword(DevicesActivity d, int row, String password) {
+		((ExpandableListView) d.findViewById(R.id.ListView)).performItemClick(null, row, 0);
 		ShadowLooper.idleMainLooper();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_zutai).performClick();
 		ShadowLooper.idleMainLooper();

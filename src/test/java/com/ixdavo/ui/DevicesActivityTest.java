@@ -154,13 +154,7 @@ public class DevicesActivityTest {
 
 	@Test
 	public void localModeListsThePanelTypedAtLogin() throws Exception {
-		Stubs.freshApp();
-		LoginActivityTest.localMode();
-		LoginActivity login = LoginActivityTest.launch().get();
-		((EditText) login.findViewById(R.id.lgoin_accounts)).setText("127.0.0.1");
-		login.findViewById(R.id.login_btn).performClick();
-		d = Robolectric.buildActivity(DevicesActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		d = ConnectTest.localDevices();
 		assertEquals(1, rows());
 		assertTrue(row(0).startsWith("127.0.0.1|Online|true"));
 	}

@@ -21,7 +21,6 @@ import com.ixdavo.info.AKSystemInfo;
 import com.ixdavo.mhmi.R;
 import com.ixdavo.stubs.PushServerStub;
 import com.ixdavo.stubs.UpdateServer;
-import com.ixdavo.util.PushTools;
 import com.ixdavo.util.SharePreferenceUtil;
 import com.ixdavo.util.VersionCheckToool;
 

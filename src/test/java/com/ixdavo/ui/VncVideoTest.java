@@ -69,13 +69,7 @@ public class VncVideoTest {
 
 	@Test
 	public void vncInLocalModeUsesThePanelsAddress() throws Exception {
-		Stubs.freshApp();
-		LoginActivityTest.localMode();
-		LoginActivity login = LoginActivityTest.launch().get();
-		((EditText) login.findViewById(R.id.lgoin_accounts)).setText("127.0.0.1");
-		login.findViewById(R.id.login_btn).performClick();
-		d = Robolectric.buildActivity(DevicesActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		d = ConnectTest.localDevices();
 		option(R.id.btn_vnc);
 		Intent vnc = opened();
 		assertEquals("http://127.0.0.1:7430/novnc/vnc_auto.html?host=127.0.0.1&port=7530&true_color=1&view_only=false",

@@ -9,7 +9,6 @@ import android.app.Activity;
 
 import com.ixdavo.info.DevicesInfo;
 import com.ixdavo.Stubs;
-import com.ixdavo.mhmi.R;
 
 import java.util.ArrayList;
 
