@@ -286,6 +286,11 @@ public class HmiPanel {
 			byte[] value = new byte[2 * len];
 			System.arraycopy(data, 7, value, 0, Math.min(value.length, data.length - 9));
 			write(com, station, data[0], start, value);
+			if (!c.ready) {// the writer hears back even before it opened a scene
+				List<int[]> one = new ArrayList<>();
+				one.add(new int[] { com, station, data[0], start, len });
+				sendValues(c, one, 1);
+			}
 		} else if (type == 3 && func == 2 && cmd == 1) {// the alarms that stand
 			if (!alarms.isEmpty()) {
 				c.send(3, 2, 1, utf16(String.join("###", alarms)));
