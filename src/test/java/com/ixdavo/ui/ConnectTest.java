@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 
 import com.ixdavo.Stubs;
 import com.ixdavo.client.AKClientSocket;
+import com.ixdavo.client.AKTunnelServer;
 import com.ixdavo.info.AKSystemInfo;
 import com.ixdavo.mhmi.R;
 import com.ixdavo.stubs.HmiPanel;
@@ -177,6 +178,14 @@ public class ConnectTest {
 		assertEquals(HMIActivity.class.getName(), opened().getComponent().getClassName());
 		assertEquals(downloaded, akz.lastModified());
 		assertEquals(1, cloud.mappedClientAddresses().size());
+		AKClientSocket.getInstance().exit();
+
+		// leaving the app deletes the mapping; the query then answers 18 and the app adds it again
+		AKTunnelServer.getInstance().onStopTunnelServer();
+		Stubs.waitFor(() -> cloud.mappedClientAddresses().isEmpty());
+		hmiWithPassword(1, "hmi123");
+		assertEquals(HMIActivity.class.getName(), opened().getComponent().getClassName());
+		assertEquals(Arrays.asList("127.0.0.1:10105"), cloud.mappedClientAddresses());
 	}
 
 	@Test
