@@ -271,13 +271,14 @@ public class ScreensTest {
 			Thread.sleep(700);
 		}
 		Stubs.waitFor(() -> panel.accepted() >= 2);
-		// D100 = 777, seen once the app has heard from the panel again and asked for the scene
-		for (int i = 0; i < 5 && !texts().contains("777"); i++) {
+		// D100 = 777, seen once the app has heard from the panel again and asked for the scene; a
+		// second reset of the app's waits 10 s before it connects again
+		for (int i = 0; i < 30 && !texts().contains("777"); i++) {
 			tap("Add 10");
 			Thread.sleep(500);
 			panel.write(2, 1, 0, 100, new byte[] { 0x03, 0x09 });
 			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
-		Stubs.waitFor(() -> texts().contains("777"));
+		assertTrue(texts().contains("777"));
 	}
 }
