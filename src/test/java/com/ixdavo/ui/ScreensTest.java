@@ -136,6 +136,18 @@ public class ScreensTest {
 		Stubs.waitFor(() -> texts().contains("PRESS01"));
 		AbsoluteLayout scene = (AbsoluteLayout) ((ViewGroup) hmi.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(String.valueOf(scene.getChildCount()), scene.getChildCount() >= 6);
+		tap("PRESS01");// the ASCII input: empty is refused, text is written to D300
+		ShadowLooper.idleMainLooper();
+		android.app.AlertDialog ascii = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ascii.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(hmi.getString(R.string.inputnotnull), ShadowToast.getTextOfLatestToast());
+		tap("PRESS01");
+		ShadowLooper.idleMainLooper();
+		ascii = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) ascii.findViewById(R.id.inputasciiedit)).setText("LINE2");
+		ascii.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Stubs.waitFor(() -> new String(panel.read(2, 1, 0, 300, 4)).startsWith("LINE2"));
 		tap("Minus 1");// word switch: D101 5 - 1
 		Stubs.waitFor(() -> panel.read(2, 1, 0, 101, 1)[1] == 4);
 		tap("Next");// the next scene after the last is the first
