@@ -128,9 +128,7 @@ public class HmiPanel {
 		for (ServerSocket s : servers) {
 			close(s);
 		}
-		for (Conn c : conns) {
-			close(c.socket);
-		}
+		dropConnections();
 	}
 
 	/** Drops every connection, as a panel that restarts. */

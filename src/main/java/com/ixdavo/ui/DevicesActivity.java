@@ -1,6 +1,5 @@
 package com.ixdavo.ui;
 
-import com.ixdavo.ui.AKVncActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -33,8 +33,9 @@ public class VIDEOActivity extends Activity {
 	 */
 	private String getPlayUrl(String rtspURL) {
 		String linkIp = DevicesActivity.instance == null ? null : DevicesActivity.instance.linkIp;
-		String camera = rtspURL.split("\r\n")[0];
-		for (String line : rtspURL.split("\r\n")) {
+		String[] lines = rtspURL.split("\r\n");
+		String camera = lines[0];
+		for (String line : lines) {
 			String host = line.substring(line.lastIndexOf("@") + 1);
 			if (host.substring(0, host.indexOf(":")).equals(linkIp)) {
 				camera = line;

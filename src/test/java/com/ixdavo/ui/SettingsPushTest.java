@@ -90,13 +90,19 @@ public class SettingsPushTest {
 		assertTrue(about.isFinishing());
 	}
 
+	/** The settings' version check, answered with the update dialog's button. */
+	private SettingActivity checkVersionAndAnswer(int button) throws Exception {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		s.findViewById(R.id.btn_push_type).performClick();
+		Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(button) != null);
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return s;
+	}
+
 	@Test
 	public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
 		update = UpdateServer.start();
-		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		s.findViewById(R.id.btn_push_type).performClick();
-		Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		SettingActivity s = checkVersionAndAnswer(R.id.btn_ok);
 		Stubs.waitFor(() -> Shadows.shadowOf(s).peekNextStartedActivity() != null);
 		Intent install = Shadows.shadowOf(s).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -109,10 +115,7 @@ public class SettingsPushTest {
 	@Test
 	public void declinedOrSameVersionGivesNoUpdate() throws Exception {
 		update = UpdateServer.start();
-		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		s.findViewById(R.id.btn_push_type).performClick();
-		Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		SettingActivity s = checkVersionAndAnswer(R.id.btn_cancel);
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		assertNull(Shadows.shadowOf(s).getNextStartedActivity());
