@@ -3,6 +3,8 @@ package com.ixdavo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,13 +58,21 @@ public class ScreensTest {
 	/** The texts that the scene shows, in its views and the texts that they draw. */
 	private List<String> texts() {
 		List<String> out = new ArrayList<>();
+		for (TextView t : textViews()) {
+			out.add(t.getText().toString());
+		}
+		return out;
+	}
+
+	private List<TextView> textViews() {
+		List<TextView> out = new ArrayList<>();
 		collect(hmi.getWindow().getDecorView(), out);
 		return out;
 	}
 
-	private static void collect(View v, List<String> out) {
+	private static void collect(View v, List<TextView> out) {
 		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
+			out.add((TextView) v);
 		}
 		if (v instanceof android.widget.ListView) {// the rows that its adapter gives
 			android.widget.ListView list = (android.widget.ListView) v;
@@ -152,6 +162,23 @@ public class ScreensTest {
 		Stubs.waitFor(() -> panel.read(2, 1, 0, 101, 1)[1] == 4);
 		tap("Next");// the next scene after the last is the first
 		Stubs.waitFor(() -> texts().contains("Pump off"));
+	}
+
+	/** Each scene draws, its views' own draw code run, and every text that it shows is opaque. */
+	@Test
+	public void everySceneDrawsWithOpaqueTexts() throws Exception {
+		panel.raiseAlarm(1, 8, "Door open");
+		for (int scene = 0; scene < 3; scene++) {
+			int s = scene;
+			panel.write(2, 1, 0, 900, new byte[] { 0, (byte) s });
+			Stubs.waitFor(() -> AKScreenManager.getInstance().nSceneId == s
+					&& texts().contains(new String[] { "1234", "Door open", "PRESS01" }[s]));
+			View window = hmi.getWindow().getDecorView();
+			window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+			for (TextView t : textViews()) {
+				assertEquals(s + " " + t.getText(), 0xFF, t.getCurrentTextColor() >>> 24);
+			}
+		}
 	}
 
 	@Test
