@@ -16,7 +16,8 @@ import java.nio.file.Paths;
  * hosts file). Frames as the app's VersionCheckToool writes them: 0xAA, 0x00, 0x06, 0x00, cmd,
  * 2-byte length, data, 2 bytes, 0xCC. Cmd 3 exchanges versions (the reply's data: 1 and the
  * served version, or 0), cmd 1 asks for the file's length, cmd 2 "pos:len" for a piece of it. It
- * serves stubs/update/version.txt and stubs/update/HMIClient.apk.
+ * serves stubs/update/version.txt and stubs/update/HMIClient.apk; when slow, as on a slow network,
+ * each piece comes in two parts, the second 400 ms later.
  */
 public class UpdateServer {
 	public static final int PORT = 3327;
@@ -25,6 +26,7 @@ public class UpdateServer {
 	private final ServerSocket server;
 	/** the version that it offers */
 	public volatile String version;
+	public volatile boolean slow;
 	public final byte[] file;
 
 	public static UpdateServer start() throws IOException {
@@ -74,13 +76,26 @@ public class UpdateServer {
 						int len = Math.min(Integer.parseInt(posLen[1]), file.length - pos);
 						byte[] piece = new byte[len];
 						System.arraycopy(file, pos, piece, 0, len);
-						out.write(frame(2, piece));
+						byte[] f = frame(2, piece);
+						int half = slow ? f.length / 2 : f.length;
+						out.write(f, 0, half);
+						out.flush();
+						sleep(slow ? 400 : 0);
+						out.write(f, half, f.length - half);
 					}
 					out.flush();
 				}
 			} catch (IOException e) {
 				// the app closed the connection, or the server stops
 			}
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

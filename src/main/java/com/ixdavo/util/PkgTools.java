@@ -17,6 +17,7 @@ import com.ixdavo.ui.DevicesActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -134,7 +135,11 @@ public class PkgTools {
                     }
                     File file = new File(filePath);
                     // This stream stays open across Cmd 4 packets. It is closed only when the
-                    // remaining size reaches zero, a packet is empty, or no data arrives.
+                    // remaining size reaches zero, a packet is empty, no data arrives, a write
+                    // fails, or a new length packet comes.
+                    if (fos != null) {
+                        fos.close();
+                    }
                     fos = new FileOutputStream(file);
                     AKClientSocket.getInstance().getZipFile();
                     Log.d(TAG, "ak client file name:App.akz,size = "
@@ -179,6 +184,12 @@ public class PkgTools {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         return rc;
     }
@@ -202,12 +213,15 @@ public class PkgTools {
 
             int nMaxSize = 30 * 1024 * 1024;
             if(size > nMaxSize){
-                while (size > nMaxSize) {
-                    // Files are removed from the last listed folder until the total fits or that
-                    // folder has none left.
-                    File[] akz = list[list.length - 1].listFiles();
-                    if(akz == null || akz.length <=0)
-                        break;
+                int n = list.length - 1;
+                while (size > nMaxSize && n >= 0) {
+                    // Files are removed from the listed folders, the last first, until the total
+                    // fits or no folder has any left.
+                    File[] akz = list[n].listFiles();
+                    if(akz == null || akz.length <=0) {
+                        n--;
+                        continue;
+                    }
                     size = size - akz[0].length();
                     akz[0].delete();
                     Log.d(TAG,"ak delete buffer file name:"+list[0].getName());

@@ -22,6 +22,7 @@ import com.ixdavo.info.PkgInfo;
 import com.ixdavo.mhmi.ContextUtl;
 import com.ixdavo.mhmi.R;
 
+import java.io.EOFException;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
@@ -29,8 +30,10 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 //推送报警信息
 public class PushTools {
@@ -41,16 +44,16 @@ public class PushTools {
 	private SocketChannel mChannel;
 	private Selector mSelector;
 	//写命令缓冲
-	private ArrayList<PkgInfo> mWriteList = new ArrayList<PkgInfo>();
+	private List<PkgInfo> mWriteList = Collections.synchronizedList(new ArrayList<PkgInfo>());
 	private static String sHost;
 	private static int nPort;
 	private static ArrayList<Byte> mBufList = new ArrayList<Byte>();
 	private int nDataLen = -1;
 	private UIHandler mUIHandler;
-	private static boolean bRun = false;
+	private static volatile boolean bRun = false;
 	private static final int SHOW_ALAMR_PUSH = 1;
 	private static final int RESET = 2;
-	private boolean readDone = false;
+	private volatile boolean readDone = false;
 	private SharePreferenceUtil util;
 	private ArrayList<DevicesInfo> mDevList;
 	
@@ -135,6 +138,9 @@ public class PushTools {
 									if (key.isReadable()) {
 										ByteBuffer mBuffer = ByteBuffer.allocate(1024 * 12);
 										int size = channel.read(mBuffer);
+										if (size < 0) {
+											throw new EOFException("push server closed the connection");
+										}
 										byte[] temp = mBuffer.array();
 										if (temp != null && size > 0) {
 											StringBuffer sb = new StringBuffer();
@@ -161,13 +167,16 @@ public class PushTools {
 				}
 			}.start();
 			
-			while ( !readDone ) {
-				SystemClock.sleep(100);
-			}
 			new Thread("PushWriteSocket") {
 				public void run() {
 					super.run();
 
+					while ( !readDone ) {
+						SystemClock.sleep(100);
+					}
+					if ( !bRun ) {
+						return;// 连接失败，等待重连
+					}
 					bRun = true;
 					try {
 						Thread.sleep(200);

@@ -45,7 +45,7 @@ public class VersionCheckToool {
 	private static int SHOW_PRE        = 3;
 	private static int INSTALL         = 4;
 	
-	private int nUpdateState = 0;
+	private volatile int nUpdateState = 0;
 	private boolean bAutoUpdate;
 	private AKDialog dialog;
 	private SharePreferenceUtil util = null;
@@ -106,6 +106,7 @@ public class VersionCheckToool {
 					DataOutputStream out = new DataOutputStream(new BufferedOutputStream(skt.getOutputStream()));
 					nDownFileSize = 0;
 					nDownProgress = 0;
+					nUpdateState = 0;
 					//交换client version
 					byte[] buffer = getVersionCode();
 					out.write(buffer);
@@ -182,7 +183,7 @@ public class VersionCheckToool {
                                         break;
                                     }
 								}
-								dis.read(buffer);
+								dis.readFully(buffer);
 								buf = getFile(buffer);  
 								
 								nPos += nSendLen;
@@ -203,7 +204,9 @@ public class VersionCheckToool {
 					dis.close();
 					out.close();
 					skt.close();
-					mHandler.sendEmptyMessage(INSTALL);					
+					if(nUpdateState == 2){
+						mHandler.sendEmptyMessage(INSTALL);
+					}					
 				} catch (Exception e) { 
 					e.printStackTrace();
 				}  
@@ -275,26 +278,37 @@ public class VersionCheckToool {
 
 				if(code.equals(AKSystemInfo.sVersionCode)){
 					if(!bAutoUpdate){
-						Toast.makeText(mContext, "HMIClient "+code+" \n当前是最新版本", Toast.LENGTH_SHORT).show();
+						final String msg = "HMIClient "+code+" \n当前是最新版本";
+						mContext.runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 					return false;
 				}			
 				//逐位比较服务器版本号与当前版本号
                 try{
                     String[] tps = new String[3];
-                    tps[0] = (code.charAt(3))+"";
-                    tps[1] = (code.charAt(5))+"";
-                    tps[2] = (code.charAt(7))+"";
+                    tps[0] = (code.charAt(2))+"";
+                    tps[1] = (code.charAt(4))+"";
+                    tps[2] = (code.charAt(6))+"";
                     for (int i = 0; i < tps.length; i++) {
                         int t = Integer.valueOf(tps[i]);
                         
+                        if(t > AKSystemInfo.mVersionCode[i]){
+                            //服务器上的版本大于当前版本
+                            break;
+                        }
                         if(t < AKSystemInfo.mVersionCode[i]){
                             //服务器上的版本小于当前版本
                             return false;
                         }
                     }
 
-                }catch(Exception e){}
+                }catch(Exception e){
+                    return false;
+                }
 
 				result = true;
 				sCode = code;		
@@ -503,7 +517,7 @@ public class VersionCheckToool {
 				File file = new File(path); 
                 if(file.exists()){
                     try {  
-                        String command = "chmod "+"777"+" "+path;  
+                        String command = "chmod "+"644"+" "+path;  
                         Runtime runtime = Runtime.getRuntime();  
                         runtime.exec(command);  
                     } catch (IOException e) {  

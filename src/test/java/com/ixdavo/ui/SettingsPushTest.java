@@ -26,6 +26,7 @@ import com.ixdavo.util.VersionCheckToool;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings, About, the version check and update, and alarm pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,7 @@ public class SettingsPushTest {
 	@Test
 	public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
 		update = UpdateServer.start();
+		update.slow = true;// each piece arrives in two parts
 		SettingActivity s = checkVersionAndAnswer(R.id.btn_ok);
 		Stubs.waitFor(() -> Shadows.shadowOf(s).peekNextStartedActivity() != null);
 		Intent install = Shadows.shadowOf(s).getNextStartedActivity();
@@ -110,16 +113,20 @@ public class SettingsPushTest {
 		assertTrue(install.getData().getPath().endsWith("data/data/com.ixdavo.mhmi/HMIClient.apk"));
 		assertEquals(new String(update.file), new String(Files.readAllBytes(APK.toPath())));
 		assertEquals("V 2.2.0", SharePreferenceUtil.getInstance().getAppVersion());
+		// the installer reads the package; no other app may write it
+		Stubs.waitFor(() -> Files.getPosixFilePermissions(APK.toPath()).contains(PosixFilePermission.OTHERS_READ));
+		assertFalse(Files.getPosixFilePermissions(APK.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 	}
 
 	@Test
 	public void declinedOrSameVersionGivesNoUpdate() throws Exception {
 		update = UpdateServer.start();
+		Files.write(APK.toPath(), "an older download".getBytes());
 		SettingActivity s = checkVersionAndAnswer(R.id.btn_cancel);
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		assertNull(Shadows.shadowOf(s).getNextStartedActivity());
-		assertFalse(APK.exists());
+		assertEquals("an older download", new String(Files.readAllBytes(APK.toPath())));
 		assertEquals("V 2.2.0", SharePreferenceUtil.getInstance().getAppVersion());
 		// an automatic check waits a while after a declined one
 		assertFalse(VersionCheckToool.getInstance().checkVersion(s, true));
@@ -131,6 +138,13 @@ public class SettingsPushTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(Shadows.shadowOf(s).getNextStartedActivity());
+		assertEquals("HMIClient " + AKSystemInfo.sVersionCode + " \n当前是最新版本", ShadowToast.getTextOfLatestToast());
+
+		update.version = "V 2.0.5";// older than this app's 2.0.9
+		s.findViewById(R.id.btn_push_type).performClick();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	/** The push service that the app started last (the login screen, or its exit dialog). */

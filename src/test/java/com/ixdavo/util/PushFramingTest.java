@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** How the push client reads the server's frames: 0xAA 0xFF, length, byte, type, cmd, data, CR LF. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,30 @@ public class PushFramingTest {
 				assertEquals("Device AKHMI-7001Door open",
 						Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(1)).getContentText().toString());
 			}
+		}
+	}
+
+	/** A failed connection, and one that the server closes, are tried again ten seconds later. */
+	@Test
+	public void failedOrClosedConnectionIsTriedAgain() throws Exception {
+		Stubs.freshApp();
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		SharePreferenceUtil.getInstance().setIp("localhost");
+		SharePreferenceUtil.getInstance().setPort(port);
+		PushTools.getInstance().startPush();// nothing listens yet: refused
+		Thread.sleep(500);
+		try (ServerSocket server = new ServerSocket()) {
+			server.setReuseAddress(true);
+			server.bind(new InetSocketAddress("127.0.0.1", port));
+			server.setSoTimeout(5000);
+			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+			server.accept().close();// the server closes the connection
+			Thread.sleep(500);
+			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+			server.accept().close();
 		}
 	}
 }
