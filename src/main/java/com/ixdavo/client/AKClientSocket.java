@@ -25,6 +25,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -53,8 +54,8 @@ public class AKClientSocket {
 	private boolean bRun = true;
 	private ISocketCall iCall = null;
 	private static int RESET = 0x01;
-	private static int nWriteState = 0;
-	private static ArrayList<MhmiNetPkg> mWaitingList = new ArrayList<MhmiNetPkg>();
+	private static volatile int nWriteState = 0;
+	private static List<MhmiNetPkg> mWaitingList = Collections.synchronizedList(new ArrayList<MhmiNetPkg>());
 	private static long nLastTime = 0;
 	public byte HmiId;
 
@@ -159,7 +160,9 @@ public class AKClientSocket {
 				int nHeadCmdLen = 7, nEndCmdLen = 3;
 				byte[] buffer = new byte[1024 * 10 + nHeadCmdLen + nEndCmdLen];
 				int temp, size;
-				while (bRun) {
+				// a reset opens new streams and starts their own reader: this one then ends
+				DataInputStream mine = dis;
+				while (bRun && dis == mine) {
 					try {
 						if (dis == null) {
 							SystemClock.sleep(20);
@@ -178,7 +181,7 @@ public class AKClientSocket {
 									temp--;
 								}
 								if (temp > 0) {
-									dis.read(buffer, 1, nHeadCmdLen - 1);
+									dis.readFully(buffer, 1, nHeadCmdLen - 1);
 									if (isHead) {
 										nDataLen = ((buffer[nHeadCmdLen - 2] & 0xff) << 8)
 												+ (buffer[nHeadCmdLen - 1] & 0xff);
@@ -270,7 +273,7 @@ public class AKClientSocket {
 			}
 
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			if (bDebug)
 				e.printStackTrace();
 		}
@@ -284,15 +287,15 @@ public class AKClientSocket {
 		} catch (Exception e) {
 			if (bDebug)
 				e.printStackTrace();
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		}
 		return true;
 	}
 
 	private void writes() {
 		try {
-			if (out == null || dis == null || !skt.isConnected()
-					|| skt == null)
+			if (out == null || dis == null || skt == null
+					|| !skt.isConnected())
 				return;
 			boolean bWrite = false;
 			if (mWaitingList.size() == 0)
@@ -350,7 +353,7 @@ public class AKClientSocket {
 				e.printStackTrace();
 			nWriteState = 2;
 			resetNet();
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 			if (iCall != null) {
 				Log.e(TAG, "ak client write data,onError ...");
 				iCall.onError();

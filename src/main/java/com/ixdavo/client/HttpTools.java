@@ -77,7 +77,8 @@ public class HttpTools {
 	}
 	
 	/**
-	 * init runs before the context is stored, and every call starts a new handler thread.
+	 * init runs before the context is stored, and every call starts a new handler thread in place
+	 * of the last one.
 	 */
 	public void startTunnel(Context ctx)
 	{		
@@ -88,6 +89,8 @@ public class HttpTools {
 	
 	private void init()
 	{
+		if(mHandlerThread != null)
+			mHandlerThread.quitSafely();
 		mHandlerThread = new HandlerThread("LoadHttp"); 
 		mHandlerThread.start();
 		mHandler = new LoadHandler(mHandlerThread.getLooper());
@@ -103,9 +106,10 @@ public class HttpTools {
 			super.handleMessage(msg);
 			
 			
-			// When nLoginType is 1, nothing is sent over HTTP. msg.obj is read as {action,
-			// address} and handed straight to onResult, whatever msg.what is.
-			if(AKSystemInfo.nLoginType == 1)
+			// When nLoginType is 1, nothing is sent over HTTP. A request's msg.obj is read as
+			// {action, address} and handed straight to onResult; the start message, which
+			// carries no object, goes to onStart as below.
+			if(AKSystemInfo.nLoginType == 1 && msg.what == LOADHTTP)
 			{				 
 				if(mHttpReply != null)
 				{
@@ -199,7 +203,7 @@ public class HttpTools {
 		} catch (Exception e){  
 			isOK = false;
 			e.printStackTrace();
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, String.valueOf(e.getMessage()));
 		} finally{
 			try {
 				if(in != null)
@@ -293,6 +297,14 @@ public class HttpTools {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if(fos != null)
+						fos.close();
+					if(is != null)
+						is.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}		
 		

@@ -107,7 +107,7 @@ public class JsonTools {
 					if(result.equals("0")){
 						if(action.equals("cnntadd")||action.equals("cnntquery")){
 							data=jo.getString("clientaddr");
-						}else if(!action.equals("cnntdelete") || !action.equals("cnntlcldelete")){
+						}else if(!action.equals("cnntdelete") && !action.equals("cnntlcldelete")){
 							data = jo.getString("data");
 						}
 					}else{

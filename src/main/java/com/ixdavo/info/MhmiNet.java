@@ -95,10 +95,13 @@ public class MhmiNet {
 				rt.DataLen[1] = data[6];
 
 				int len = rt.getDataLength();
-				if (len > 0)
-					rt.Data = readBuf(len);
+				if (len > 0) {
+					rt.Data = new byte[len];
+					dis.readFully(rt.Data);
+				}
 
-				data = readBuf(3);
+				data = new byte[3];
+				dis.readFully(data);
 				rt.Crc[0] = data[0];
 				rt.Crc[1] = data[1];
 				rt.Tail = data[2];
@@ -111,15 +114,16 @@ public class MhmiNet {
 		return rt;
 	}
 
-	private synchronized void sendData(MhmiNetPkg pkg) {
+	private synchronized void sendData(MhmiNetPkg pkg) throws IOException {
 		byte[] data = pkg.getBytes();
 		try {
 			if (out != null) {
 				out.write(data);
 				out.flush();
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;// callers wait for a reply that a failed request never gets
 		}
 	}
 
@@ -347,7 +351,7 @@ public class MhmiNet {
 	/**
 	 * 回复Device
 	 */
-	public void addrInfoReply() {
+	public void addrInfoReply() throws IOException {
 		MhmiNetPkg request = new MhmiNetPkg(HmiId, (byte) 0x03, (byte) 0x01, (byte) 0x03, new byte[] { 0x01 }, 0);
 		sendData(request);
 	}
@@ -370,7 +374,7 @@ public class MhmiNet {
 	/**
 	 * 发送alert
 	 */
-	public void getAlert() {
+	public void getAlert() throws IOException {
 		MhmiNetPkg request = new MhmiNetPkg(HmiId, (byte) 0x03, (byte) 0x02, (byte) 0x01, new byte[] { 0x01 }, 0);
 		sendData(request);
 		Log.d(TAG, "发送警报Alert请求");
@@ -379,7 +383,7 @@ public class MhmiNet {
 	/**
 	 * 回复alert
 	 */
-	public void getAlertReply() {
+	public void getAlertReply() throws IOException {
 		MhmiNetPkg request = new MhmiNetPkg(HmiId, (byte) 0x03, (byte) 0x02, (byte) 0x02, new byte[] { 0x01 }, 0);
 		sendData(request);
 

@@ -1,11 +1,14 @@
 package com.ixdavo.client;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ixdavo.Stubs;
 import com.ixdavo.info.AKSystemInfo;
+import com.ixdavo.info.MhmiNetPkg;
 
 import java.io.DataInputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -63,5 +66,58 @@ public class AKClientSocketTest {
 				assertEquals(List.of("4/5"), framesIn(s, 1000));
 			}
 		}
+	}
+
+	/** A frame whose header comes in two parts is read whole; a failed write connects again with one reader. */
+	@Test
+	public void splitHeaderIsReadWholeAndAFailedSocketConnectsAgainWithOneReader() throws Exception {
+		Stubs.freshApp();
+		List<MhmiNetPkg> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+		AKClientSocket.getInstance().setISocketCall(new AKClientSocket.ISocketCall() {
+			public void onError() {
+			}
+
+			public void outTime() {
+			}
+
+			public void onRecv(MhmiNetPkg pkg) {
+				got.add(pkg);
+			}
+		});
+		try (ServerSocket panel = new ServerSocket()) {
+			panel.bind(new InetSocketAddress("127.0.0.1", 0));
+			java.util.Set<Thread> earlier = readers();// other tests' readers may still be ending
+			AKClientSocket.getInstance().startNet("127.0.0.1", panel.getLocalPort());
+			Socket first = panel.accept();
+			byte[] frame = new MhmiNetPkg((byte) 0, (byte) 3, (byte) 1, (byte) 5, new byte[] { 0x12, 0x34 }, 0).getBytes();
+			OutputStream out = first.getOutputStream();
+			out.write(frame, 0, 3);
+			out.flush();
+			Thread.sleep(300);
+			out.write(frame, 3, frame.length - 3);
+			out.flush();
+			Stubs.waitFor(() -> !got.isEmpty());
+			assertEquals("3/1/5", got.get(0).Type + "/" + got.get(0).Func + "/" + got.get(0).Cmd);
+			assertArrayEquals(new byte[] { 0x12, 0x34 }, got.get(0).Data);
+
+			first.setSoLinger(true, 0);
+			first.close();// reset: the app's next writes fail
+			panel.setSoTimeout(10000);
+			for (int i = 0; i < 5; i++) {
+				AKClientSocket.getInstance().sendHeartPkg();
+			}
+			try (Socket second = panel.accept()) {
+				Thread.sleep(500);
+				java.util.Set<Thread> now = readers();
+				now.removeAll(earlier);
+				assertEquals(1, now.size());
+			}
+		}
+	}
+
+	private static java.util.Set<Thread> readers() {
+		java.util.Set<Thread> r = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
+		r.removeIf(t -> !t.getName().equals("ak_client_socket_read "));
+		return r;
 	}
 }
