@@ -683,7 +683,8 @@ public class DB {
 					// Each byte becomes two lowercase hex digits with a leading zero, so {0x0A,
 					// 0xFF} gives "0aff".
 					StringBuffer hexValue = new StringBuffer();
-					for (int i = 0; i < temp.length; i++) {
+					// no password (NULL) reads as none, like no row
+					for (int i = 0; temp != null && i < temp.length; i++) {
 						int val = ((int) temp[i]) & 0xff;
 						if (val < 16)
 							hexValue.append("0");

@@ -32,7 +32,7 @@ public class GroupBiz {
 		db = DB.getInstance().getDb();
 		String sql = "Create  TABLE IF NOT EXISTS [ugroup]"
 				+ " (id integer PRIMARY KEY AUTOINCREMENT NOT NULL,name text,num integer,"
-				+ "version integer,group text );";
+				+ "version integer,[group] text );";
 		if (db != null)
 			db.execSQL(sql);
 	}
@@ -110,8 +110,8 @@ public class GroupBiz {
 				entry = item.next();
 				key = entry.getKey();
 				values = entry.getValue();
-				sb.append(key + ",");
-				for (int i = 0; i < values.length; i++) {
+				sb.append(key + (values == null ? ";" : ","));
+				for (int i = 0; values != null && i < values.length; i++) {
 					if (i == values.length - 1) {
 						sb.append(values[i] + ";");
 					} else {
@@ -121,7 +121,7 @@ public class GroupBiz {
 			}
 			strMap = sb.toString();
 		}
-		String sql = "REPLACE INFO ugroup(sUserName,nNum,nVersion,group) values(?,?,?,?)";
+		String sql = "REPLACE INTO ugroup(name,num,version,[group]) values(?,?,?,?)";
 		db.execSQL(sql, new Object[] { ugroup.sUserName, ugroup.nNum,
 				ugroup.nVersion, strMap });
 	}

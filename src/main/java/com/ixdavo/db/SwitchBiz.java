@@ -264,10 +264,9 @@ public class SwitchBiz {
 						info.mAlpha.add(c.getInt(c.getColumnIndex("nAlpha")));
 						info.mColor.add(c.getInt(c.getColumnIndex("nColor")));
 						info.mLib.add(c.getInt(c.getColumnIndex("eLib")));
-						// Concatenating with an empty string turns a null sPath into the text
-						// "null", while the first row of a group stores the null itself.
+						// a null sPath stays null, as in the first row of a group
 						String t="";				
-						t=t+c.getString(c.getColumnIndex("sPath"));
+						t=c.getString(c.getColumnIndex("sPath"));
 						info.sPath.add(t);
 					}
 					
@@ -306,10 +305,8 @@ public class SwitchBiz {
 					rt.mSizeList.add(c.getInt(c.getColumnIndex("nSize")));
 					list.add(rt);
 				} else {
-					// The status index is used as a list position, so statuses must be numbered 0,
-					// 1, 2 with no gaps. With statuses 0 and 2, index 2 would point past a
-					// two-entry list.
-					TextProp rt = list.get(nStatusIndex);
+					// further rows of the same status add to the current entry
+					TextProp rt = list.get(list.size() - 1);
 					rt.mTextList.add(c.getString(c.getColumnIndex("sText")));
 					rt.mColorList.add(c.getInt(c.getColumnIndex("nColor")));
 					rt.mAlignList

@@ -208,9 +208,9 @@ public class AKAddrTools {
 		String sOutStr1 = "ERROR";
 		
 		try{	
-			// The int cast means only the low 32 bits are checked for nibbles above 9.
-			int iHight24Bit = (int)(nInputValue)/16;
-			int i24Value = (int)(nInputValue)%16;
+			// Every nibble of the 32-bit value is checked for a digit above 9.
+			long iHight24Bit = nInputValue/16;
+			long i24Value = nInputValue%16;
 			//个位bcd数据>=0xA
 			if(i24Value>9)
 			{				
@@ -219,7 +219,7 @@ public class AKAddrTools {
 			
 			for (int i = 0; i < 8; i++)
 			{
-				int i24HValue = (iHight24Bit>>(i*4))%16;
+				long i24HValue = (iHight24Bit>>(i*4))%16;
 				if(i24HValue>=0xA)
 				{
 					return sOutStr1;
@@ -317,7 +317,7 @@ public class AKAddrTools {
 		
 		if(nInputValue>nMax)
 		{
-			sOutStr = String.valueOf(nMax);
+			sOutStr = Long.toString((long) nMax, 16);
 		}
 		else 
 		{
@@ -412,7 +412,7 @@ public class AKAddrTools {
 		
 		if(nInputValue>nMax)
 		{
-			sOutStr = String.valueOf(nMax);
+			sOutStr = Long.toString((long) nMax, 8);
 		}
 		else 
 		{
@@ -604,20 +604,20 @@ public class AKAddrTools {
 		double v = 0;
 		
 		// The reader follows the signedness of the type. INT16 sign-extends through the short
-		// result, INT32 wraps through int, and UINT32/BCD32 use the long reader so they stay
-		// positive. An unmatched type gives 0.
+		// result, INT32 wraps through int, and UINT32/BCD32/OTC/HEX use the long reader so they
+		// stay positive. An unmatched type gives 0.
 		if(addr.eDateType == DataType.BCD16){// bcd16
 			v = BytetoInt(addr.address);
 		}else if(addr.eDateType == DataType.BCD32){// bcd32
 			v = Bytetolong(addr.address);
 		}else if(addr.eDateType == DataType.OTC16 || addr.eDateType == DataType.OTC32){// oct
-			v = BytetoInt(addr.address);
+			v = Bytetolong(addr.address);
 		}else if(addr.eDateType == DataType.INT16){// int16
 			v = ByteToShort(addr.address);
 		}else if(addr.eDateType == DataType.UINT16){// uint16
 			v=BytetoInt(addr.address);
 		}else if(addr.eDateType == DataType.HEX16 || addr.eDateType == DataType.HEX32){// hex
-			v = BytetoInt(addr.address);
+			v = Bytetolong(addr.address);
 		}else if(addr.eDateType == DataType.INT32){// int32
 			v = BytetoInt(addr.address);
 		}else if(addr.eDateType == DataType.UINT32){// uint32

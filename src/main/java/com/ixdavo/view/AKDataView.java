@@ -664,10 +664,10 @@ public class AKDataView extends AKView {
 					}
 
 				} else if (type == DataType.OTC16 || type == DataType.OTC32) {
-					int temp;
-					temp = mTools.BytetoInt(addr.address);
+					long temp;
+					temp = mTools.Bytetolong(addr.address);
 					if (info.bIsScale) {
-						temp = (int) (showScale((double) temp, info));
+						temp = (long) (showScale((double) temp, info));
 					}
 					dValue = (double) temp;
 					v = mTools.intToOctStr(temp);
@@ -690,7 +690,7 @@ public class AKDataView extends AKView {
 					v = new StringBuilder().append(temp).toString();
 				} else if (type == DataType.HEX16 || type == DataType.HEX32) {
 					long temp;
-					temp = mTools.BytetoInt(addr.address);
+					temp = mTools.Bytetolong(addr.address);
 					if (info.bIsScale) {
 						temp = (long) (showScale((double) temp, info));
 					}

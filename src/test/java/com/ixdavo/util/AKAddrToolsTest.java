@@ -28,6 +28,8 @@ public class AKAddrToolsTest {
 		assertEquals(65534, value(DataType.UINT16, 0xFF, 0xFE), 0);
 		assertEquals(4294967295.0, value(DataType.UINT32, 0xFF, 0xFF, 0xFF, 0xFF), 0);
 		assertEquals(-1, value(DataType.INT32, 0xFF, 0xFF, 0xFF, 0xFF), 0);
+		assertEquals(4294967295.0, value(DataType.HEX32, 0xFF, 0xFF, 0xFF, 0xFF), 0);
+		assertEquals(4294967295.0, value(DataType.OTC32, 0xFF, 0xFF, 0xFF, 0xFF), 0);
 		assertEquals(1.5, value(DataType.FLOAT, 0x3F, 0xC0, 0, 0), 0);
 		assertEquals(0, value(9, 0x12, 0x34), 0);// an unknown type
 	}
