@@ -35,7 +35,7 @@ public class AKEditTextDialog extends Dialog  {
 	}
 
 	public void initDialog() {
-		isShowing=true;
+		isShowing=false;
 		// Inflated without a parent, so the root's XML layout params are not applied; the size
 		// comes from showDialog.
 		View mView = LayoutInflater.from(getContext()).inflate(
@@ -63,7 +63,7 @@ public class AKEditTextDialog extends Dialog  {
 		window.setAttributes(lp);
 		show();
 		
-		isShowing=false;
+		isShowing=true;
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class AKSwipeAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;// the ids are positions
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class AKDialog extends Dialog {
 	// 初始化，关联具体组件
 	public void initDialog() {
 
-		isShowing = true;
+		isShowing = false;
 
 		View mView = LayoutInflater.from(getContext()).inflate(
 				R.layout.ak_dialog, null);
@@ -60,7 +60,7 @@ public class AKDialog extends Dialog {
 
 		window.setAttributes(lp);
 		show();
-		isShowing = false;
+		isShowing = true;
 	}
 
 	public View getTextView() {

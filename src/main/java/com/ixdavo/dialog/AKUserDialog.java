@@ -74,8 +74,8 @@ public class AKUserDialog extends Dialog {
 
             if(v.equals(mBtnOK)){ //提交
                 validate();
-                // isShowing is cleared after submit, whether or not validate closed the dialog.
-                isShowing = false;
+                // isShowing follows whether validate closed the dialog.
+                isShowing = isShowing();
             }
             else if(v.equals(mBtnCancel)){ //取消
                 dismiss();
@@ -100,6 +100,12 @@ public class AKUserDialog extends Dialog {
 
         }
     };
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		isShowing = false;// also when the back key cancels it
+	}
+
 	@Override
 	public void show() {
 		super.show();

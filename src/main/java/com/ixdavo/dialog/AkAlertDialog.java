@@ -40,7 +40,7 @@ public class AkAlertDialog extends Dialog {
     // 初始化，关联具体组件
     public void initDialog() {
 
-        isShowing = true;
+        isShowing = false;
 
         View mView = LayoutInflater.from(getContext()).inflate(
                 R.layout.ak_alert_dialog, null);
@@ -69,7 +69,7 @@ public class AkAlertDialog extends Dialog {
 
         window.setAttributes(lp);
         show();
-        isShowing = false;
+        isShowing = true;
     }
     /**
      * The layout groups are returned so callers can show or hide a whole section, such as the

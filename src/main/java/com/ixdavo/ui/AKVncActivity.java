@@ -74,16 +74,15 @@ public class AKVncActivity extends Activity{
 	
 	private  void loadView(final String url)
 	{
-		 new Thread()
+		 runOnUiThread(new Runnable()
 	        {
 	        	 public void run()
 	        	 {
-	        		 super.run();
 	        		 if(mView != null){
 	        			 mView.loadUrl(url);
 	        		 }
 	        	 }
-	        }.start();
+	        });
 	}
 	
 	 @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,8 +28,7 @@ public class BaiDuMapActivity extends Activity{
 	private static String TAG ="IxdavoClient";
 	private static ArrayList<DevicesInfo> mDevicesList = null;
 	/**
-	 * Static, so counts outlive this activity and keep growing each time addClickInfo or
-	 * showHmiNum runs, capped by isSaveAmount.
+	 * Counted again from the start by each of addClickInfo and showHmiNum, capped by isSaveAmount.
 	 */
 	private static Map<String, String> cityNum = new HashMap<String, String>();   // 根据城市名，记录该城市有几个HMI设备 
 	
@@ -79,16 +79,15 @@ public class BaiDuMapActivity extends Activity{
 	
 	private  void loadView(final String url)
 	{
-		 new Thread()
+		 runOnUiThread(new Runnable()
 	        {
 	        	 public void run()
 	        	 {
-	        		 super.run();
 	        		 if(mView != null){
 	        			 mView.loadUrl(url);
 	        		 }
 	        	 }
-	        }.start();
+	        });
 	}
 	
 	/**
@@ -98,12 +97,17 @@ public class BaiDuMapActivity extends Activity{
 		/**
 	    * 添加地图中的点坐标
 	    * */
+		@JavascriptInterface
 		public void addClickInfo(){
 			if (mDevicesList != null) {
 				DevicesInfo devices = null;
+				cityNum.clear();
 				for(int i =0; i<mDevicesList.size(); i++){
 					devices = mDevicesList.get(i);
 					String name = devices.getsCltInfo();		
+					if (name == null) {
+						continue;// a local panel has no place
+					}
 					// The device info is comma-separated "key:value" fields read by position only:
 					// name, region, longitude, latitude. Fields after the fourth are ignored. A
 					// field with no colon is taken whole, since indexOf returns -1. For example
@@ -141,8 +145,8 @@ public class BaiDuMapActivity extends Activity{
 	   	    				jsString(cName)+","+
 	   	    				jsString(cRegion)+","+
 	   	    				nNum+","+0;
-					// Each device is sent to the page as its own javascript: load.
-					baiduWB.loadUrl("javascript:addClickInfo("+fun+")");
+					// Each device is sent to the page as its own javascript: load, on the UI thread.
+					load("javascript:addClickInfo("+fun+")");
 				}
 			}
 		}
@@ -150,12 +154,17 @@ public class BaiDuMapActivity extends Activity{
 		/**
 		 *显示地图上的点信息 
 		 * */
+		@JavascriptInterface
 		public void showHmiNum(){
 			if (mDevicesList != null) {
 				DevicesInfo devices = null;
+				cityNum.clear();
 				for(int i =0; i<mDevicesList.size(); i++){
 					devices = mDevicesList.get(i);
 					String name = devices.getsCltInfo();
+					if (name == null) {
+						continue;
+					}
 					String[] cltinfo =  name.split(",");
 					String cName = "";
 					String cRegion = "";
@@ -180,9 +189,17 @@ public class BaiDuMapActivity extends Activity{
 					}
 					int nNum =isSaveAmount(cName,cRegion);
 					String fun = cLng+","+cLat+","+nNum+","+300;
-					baiduWB.loadUrl("javascript:showHmiNum("+fun+")");
+					load("javascript:showHmiNum("+fun+")");
 				}
 			}
+		}
+		
+		private void load(final String js) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					baiduWB.loadUrl(js);
+				}
+			});
 		}
 		
 	}

@@ -845,13 +845,12 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 								item.put("text", temp.substring(0,temp.indexOf(":")));
 								mData.add(item);
 							}
-							 // This gives the calling thread a Looper so the dialog can be built
-							 // here. Looper.loop() does not return until that looper quits, so
-							 // this call blocks its thread from then on. Looper.prepare() throws
-							 // if the thread already has one; the catch below absorbs that.
-							 Looper.prepare();
-							 CreateDialog();
-							 Looper.loop();
+							 // The dialog is built on the UI thread; this socket thread goes on reading.
+							 runOnUiThread(new Runnable() {
+								 public void run() {
+									 CreateDialog();
+								 }
+							 });
 						    
 						}
 					} catch (Exception e) {
@@ -1314,6 +1313,9 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 	 * 创建对话框
 	 ********/
 	public void CreateDialog() {
+		// one flag a camera of this list
+		bl = new Boolean[mData.size()];
+		java.util.Arrays.fill(bl, false);
 		// 创建LinearLayout
 		LinearLayout linearLayoutMain = new LinearLayout(this);
 		linearLayoutMain.setLayoutParams(new ViewGroup.LayoutParams(
@@ -1357,8 +1359,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 		{
 			String Text = ((HashMap) parent.getItemAtPosition(position)).get("text").toString();
 			Toast.makeText(DevicesActivity.this, Text, Toast.LENGTH_SHORT).show();
-            // Clears every flag and sets the clicked row; position indexes bl, which holds five
-            // flags.
+            // Clears every flag and sets the clicked row; bl holds a flag for each row.
             for (int i = 0; i < bl.length; i++) 
             {
                 bl[i] = false;

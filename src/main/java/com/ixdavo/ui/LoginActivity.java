@@ -233,6 +233,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.removeMessages(SHOWDIALOG);
 							if (mDialog != null)
 								mDialog.dismiss();
 
@@ -456,7 +457,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						String ip = ((EditText) view.findViewById(R.id.setting_ip)).getText().toString();
 						String port = ((EditText) view.findViewById(R.id.setting_port)).getText().toString();
 						SharePreferenceUtil util = SharePreferenceUtil.getInstance();
-						if (ip.length() > 0 && port.length() > 0) {
+						if (ip.length() > 0 && port.matches("\\d{1,5}")) {
 							util.setIp(ip);
 							util.setPort(Integer.valueOf(port));
 							Toast.makeText(getApplicationContext(), getString(R.string.savesuccandrestart), Toast.LENGTH_SHORT)

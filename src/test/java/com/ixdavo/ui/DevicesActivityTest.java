@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -81,6 +82,35 @@ public class DevicesActivityTest {
 		list().performItemClick(null, 1, 0);
 		ShadowLooper.idleMainLooper();
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_zutai));
+	}
+
+	/** The map page calls the app from its bridge thread; each call loads the page's function on the UI thread. */
+	@Test
+	public void mapPageGetsThePanelsAndTheirCountPerPlace() throws Exception {
+		openRemote();
+		Stubs.waitFor(() -> rows() == 3);
+		BaiDuMapActivity m = Robolectric.buildActivity(BaiDuMapActivity.class).setup().get();
+		WebView page = (WebView) m.findViewById(R.id.baiduMapView);
+		Object js = Shadows.shadowOf(page).getJavascriptInterface("jsobject");
+		String[] last = { "javascript:addClickInfo(113.75,23.04,'Boiler','Dongguan',1,0)", "javascript:showHmiNum(113.75,23.04,1,300)" };
+		String[] calls = { "addClickInfo", "showHmiNum" };
+		for (int i = 0; i < 2; i++) {
+			java.lang.reflect.Method call = js.getClass().getMethod(calls[i]);
+			assertTrue(call.isAnnotationPresent(android.webkit.JavascriptInterface.class));// else the page can't call it
+			call.setAccessible(true);
+			Thread bridge = new Thread(() -> {
+				try {
+					call.invoke(js);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			bridge.start();
+			bridge.join();
+			assertTrue(!last[i].equals(Shadows.shadowOf(page).getLastLoadedUrl()));
+			ShadowLooper.idleMainLooper();
+			assertEquals(last[i], Shadows.shadowOf(page).getLastLoadedUrl());
+		}
 	}
 
 	@Test

@@ -210,6 +210,11 @@ public class ScreensTest {
 		tap("Log in");
 		ShadowLooper.idleMainLooper();
 		android.app.Dialog user = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		user.onBackPressed();// closed with the back key, it opens again
+		tap("Log in");
+		ShadowLooper.idleMainLooper();
+		assertTrue(user != org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		user = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		user.findViewById(R.id.login).performClick();
 		assertEquals(hmi.getString(R.string.usernull), ShadowToast.getTextOfLatestToast());
 		user.findViewById(R.id.spinner_userList).performClick();
@@ -221,6 +226,9 @@ public class ScreensTest {
 		((EditText) user.findViewById(R.id.passWord)).setText("9999");
 		user.findViewById(R.id.login).performClick();
 		assertEquals(hmi.getString(R.string.invalid_user), ShadowToast.getTextOfLatestToast());
+		tap("Log in");// the dialog is still open: no second one
+		ShadowLooper.idleMainLooper();
+		assertTrue(user == org.robolectric.shadows.ShadowDialog.getLatestDialog());
 		((EditText) user.findViewById(R.id.passWord)).setText("1111");
 		user.findViewById(R.id.login).performClick();
 		assertTrue(!user.isShowing());

@@ -208,6 +208,13 @@ public class SettingsPushTest {
 		login.onOptionsItemSelected(new RoboMenuItem(R.id.login_menu_setting));
 		android.app.AlertDialog dlg = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dlg.findViewById(R.id.setting_ip)).setText("localhost");
+		((EditText) dlg.findViewById(R.id.setting_port)).setText("99999999999");// no port
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(login.getString(R.string.iporportisnotnull), ShadowToast.getTextOfLatestToast());
+		login.onOptionsItemSelected(new RoboMenuItem(R.id.login_menu_setting));
+		dlg = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dlg.findViewById(R.id.setting_ip)).setText("localhost");
 		((EditText) dlg.findViewById(R.id.setting_port)).setText("30001");
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		startPushAsTheAppDoes();

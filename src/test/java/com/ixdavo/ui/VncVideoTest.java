@@ -72,8 +72,14 @@ public class VncVideoTest {
 		d = ConnectTest.localDevices();
 		option(R.id.btn_vnc);
 		Intent vnc = opened();
+		AKVncActivity a = Robolectric.buildActivity(AKVncActivity.class, vnc).setup().get();
+		WebView page = (WebView) a.findViewById(R.id.view_vnc);
 		assertEquals("http://127.0.0.1:7430/novnc/vnc_auto.html?host=127.0.0.1&port=7530&true_color=1&view_only=false",
-				loadedUrl(vnc));
+				Shadows.shadowOf(page).getLastLoadedUrl());
+		// a link followed inside the page loads there and then, on the UI thread that follows it
+		String link = "http://127.0.0.1:7430/novnc/vnc.html";
+		Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+		assertEquals(link, Shadows.shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
@@ -94,6 +100,9 @@ public class VncVideoTest {
 	@Test
 	public void videoListsTheCamerasAndPlaysTheChosenOneThroughItsMapping() throws Exception {
 		panel = HmiPanel.start("hmi123", true, 20105);
+		for (int i = 3; i <= 6; i++) {
+			panel.cameras.add("rtsp://admin:admin@127.0.0." + i + ":554/stream" + i);
+		}
 		TunnelCloud cloud = openRemote();
 		cloud.panelPorts.put(10105, 20105);
 		Dialog pass = option(R.id.btn_video);
@@ -103,16 +112,18 @@ public class VncVideoTest {
 		Stubs.waitFor(() -> findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
 		AlertDialog cameras = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView list = findList(cameras.getWindow().getDecorView());
-		assertEquals(2, list.getCount());
-		list.performItemClick(null, 1, 1);
+		assertEquals(6, list.getCount());
+		// built on the UI thread, so the socket's reader goes on with the next packets
+		assertEquals(android.os.Looper.getMainLooper(), list.getHandler().getLooper());
+		list.performItemClick(null, 5, 5);
 		cameras.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Stubs.waitFor(() -> "127.0.0.2".equals(d.linkIp));// the dialog answers on its own thread
+		Stubs.waitFor(() -> "127.0.0.6".equals(d.linkIp));
 
 		Intent video = opened();
 		assertEquals(VIDEOActivity.class.getName(), video.getComponent().getClassName());
 		assertTrue(cloud.mappedClientAddresses().contains("127.0.0.1:10110"));
 		VIDEOActivity v = Robolectric.buildActivity(VIDEOActivity.class, video).setup().get();
-		assertEquals("rtsp://admin:admin@127.0.0.1:10110/stream2",
+		assertEquals("rtsp://admin:admin@127.0.0.1:10110/stream6",
 				Shadows.shadowOf((VideoView) v.findViewById(R.id.surface_stub)).getVideoURIString());
 	}
 
