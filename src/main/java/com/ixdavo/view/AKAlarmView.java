@@ -165,6 +165,7 @@ public class AKAlarmView extends AKView {
 		}
 		if (mInfo.bPageTurnControl) {
 			if (mInfo.pageTurnAddr.nPlcRegIndex == addr.nPlcRegIndex
+					&& mInfo.pageTurnAddr.getPlcStartAddr() == addr.getPlcStartAddr()
 					&& mInfo.pageTurnAddr.nAddrLen == addr.nAddrLen
 					&& mInfo.pageTurnAddr.nPlcStationIndex == addr.nPlcStationIndex
 					&& mInfo.pageTurnAddr.nComType == addr.nComType) {
@@ -220,7 +221,7 @@ public class AKAlarmView extends AKView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			int firstIndex = listView.getFirstVisiblePosition();
 			listView.smoothScrollToPosition(firstIndex);
-			nLastY = nDownY;
+			nLastY = (int) y;
 			nDownY = (int) y;
 			flag = true;
 		} else {
@@ -284,14 +285,14 @@ public class AKAlarmView extends AKView {
 	}
 
 	/**
-	 * Types 0 and 1 reset user-controlled visibility to 0. Type 4 reapplies the stored address
+	 * Types 0 and 1 re-evaluate user-controlled visibility with the stored value. Type 4 reapplies the stored address
 	 * value.
 	 */
 	@Override
 	public void resetView(int nType) {
 		if (nType == 1 || nType == 0) {
 			if (showByUser) {
-				itemIsShow(0);
+				itemIsShow(mInfo.mShowInfo.getnValue());
 			}
 		} else if (nType == 4) {
 			if (showByAddr) {

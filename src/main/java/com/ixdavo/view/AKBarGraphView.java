@@ -36,6 +36,13 @@ public class AKBarGraphView extends AKView{
 	public AKBarGraphView(ColumnarInfo Info) {
 		mInfo = Info;
 		mTools = new AKAddrTools();
+		// without range addresses the fixed bounds hold from the first value on
+		if (Info.mRuleMaxYaddr == null) {
+			nRuleMaxY = Info.eSourceMax;
+		}
+		if (Info.mRuleMinYaddr == null) {
+			nRuleMinY = Info.eSourceMin;
+		}
 	}
 
 	@Override
@@ -53,7 +60,8 @@ public class AKBarGraphView extends AKView{
 			mInfo.nTp = y;
 			mInfo.nWidth = width;
 			mInfo.nHeight = height;
-			// The bar view starts with the current fields, which are 0 until an update arrives.
+			// The bar view starts with the current fields: the fixed bounds, or 0 until an address
+			// value arrives.
 			mBarView = new AKBarView(context, mInfo, nCtlValue, nRuleMinY,
 					nRuleMaxY);
 			lp = new AbsoluteLayout.LayoutParams((int) width, (int) height,
@@ -141,7 +149,7 @@ public class AKBarGraphView extends AKView{
 					String dot = (fl + "")
 							.substring((fl + "").indexOf(".") + 1,
 									(fl + "").length());
-					if (value != 0) {
+					if (fl != 0) {
 						value = Double.parseDouble(String.format("%."
 								+ dot.length() + "f", fl));
 					} else {

@@ -300,7 +300,7 @@ public class AKButtonView extends AKView {
 										// read value to equal that rounded double.
 										BigDecimal mDecimal = new BigDecimal(sInfo.nStatusValue);
 										double value = mDecimal.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
-										if (value == v) {
+										if (value == new BigDecimal(v).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue()) {
 											temp = sInfo.nStatusIndex ;
 											break ;
 										}
@@ -878,9 +878,10 @@ public class AKButtonView extends AKView {
 			}else {
 				address[1] = (byte) 1 ;
 			}
-			// The read cache takes the new value at once, so the button redraws before the device
-			// reports back.
+			// The read cache and the state take the new value at once, so the button redraws before
+			// the device reports back.
 			rAddrInfo.address = address ;
+			switchinfo.nStatusIndex = address[1] ;
 			updateSwitchButton(mButton, (SwitchButtonInfo)switchinfo) ;
 			break;
 		case 4://点动
@@ -888,7 +889,7 @@ public class AKButtonView extends AKView {
 			// 1 and releasing writes 0. On release the read cache is set and updateItem refreshes
 			// the display locally.
 			if (switchinfo.bDownZero) { //点动触发0
-				if (!down) {
+				if (!down && rAddrInfo != null) {
 					address[1] = (byte) 1 ;
 					rAddrInfo.address = address ;
 					updateItem(rAddrInfo, nAddrIndex) ;
@@ -896,7 +897,7 @@ public class AKButtonView extends AKView {
 			}else {
 				if(down){
 					address[1] = (byte) 1 ;
-				} else {
+				} else if (rAddrInfo != null) {
 					rAddrInfo.address = address ;
 					updateItem(rAddrInfo, nAddrIndex) ;
 				}
@@ -1054,14 +1055,14 @@ public class AKButtonView extends AKView {
 	 */
 	@Override
 	public void resetView(int type) {
-		// Types 0 and 1 reset user-controlled show and touch to 0. Type 4 re-applies the stored
-		// address-control values. Type 3 redraws.
-		if ((type == 1)||(type == 0)) {//用户卸载重置，显示或者操作相关取默认值0
+		// Types 0 and 1 re-evaluate user-controlled show and touch with the stored address-control
+		// values. Type 4 re-applies those values. Type 3 redraws.
+		if ((type == 1)||(type == 0)) {//用户卸载重置
 			if (showByUser) {
-				itemIsShow(0) ;
+				itemIsShow(mInfo.mShowInfo.getnValue()) ;
 			}
 			if (touchByUser) {
-				itemIsTouch(0);
+				itemIsTouch(mInfo.mTouchInfo.getnValue());
 			}
 		}else if (type == 4) {//显示性
 			if (touchByAddr) {

@@ -468,7 +468,7 @@ public class AKDataView extends AKView {
 						R.layout.number_input, null);
 				builder.setView(view);
 				imputnumber = (EditText) view.findViewById(R.id.inputnumberedit);
-				imputnumber.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+				imputnumber.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 				
 				builder.setPositiveButton(mContext
 						.getString(R.string.sure),
@@ -743,10 +743,11 @@ public class AKDataView extends AKView {
 			}
 
 			// Integer types store the value multiplied by 10^length. Example: raw 1234 with two
-			// decimals shows "12.34". BCD types were formatted above, and FLOAT already used
-			// String.format.
+			// decimals shows "12.34". BCD types were formatted above, FLOAT already used
+			// String.format, and hex and octal text has no decimals.
 			if (length > 0) {
-				if (type == DataType.BCD16 || type == DataType.BCD32) {
+				if (type == DataType.BCD16 || type == DataType.BCD32 || type == DataType.HEX16 || type == DataType.HEX32
+						|| type == DataType.OTC16 || type == DataType.OTC32) {
 				} else {
 					if (!v.equals("") && type != DataType.FLOAT) {
 						double d = Double.parseDouble(v);
@@ -1019,7 +1020,7 @@ public class AKDataView extends AKView {
 			byte[] addresstemp = null;
 			if (mAsciiProInfo.bIsUnicode) {
 				try {
-					addresstemp = mAsciiProInfo.ascii.getBytes("Unicode");
+					addresstemp = mAsciiProInfo.ascii.getBytes("UTF-16LE");// as the display reads it
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -1152,14 +1153,14 @@ public class AKDataView extends AKView {
 
 	@Override
 	public void resetView(int type) {
-		// Types 0 and 1 reset user-gated permissions to 0. Type 4 reapplies the last values read
-		// from the control addresses.
+		// Types 0 and 1 re-evaluate user-gated permissions and type 4 reapplies them, both with the
+		// last values read from the control addresses.
 		if (type == 1 || type == 0) {
 			if (showByUser) {
-				itemIsShow(0);
+				itemIsShow(mInfo.mShowInfo.getnValue());
 			}
 			if (touchByUser) {
-				itemIsTouch(0);
+				itemIsTouch(mInfo.mTouchInfo.getnValue());
 			}
 		} else if (type == 4) {
 			if (touchByAddr) {
@@ -1235,7 +1236,7 @@ public class AKDataView extends AKView {
 				str = str.substring(0, str.indexOf(".") + decimalLength + 1);
 			
 			} else {
-				str = source + "." + String.format("%1$0" + decimalLength + "d", 0);
+				str = "0." + String.format("%" + decimalLength + "s", source).replace(' ', '0');
 			}
 		}catch(NumberFormatException e){
 			e.printStackTrace();

@@ -279,7 +279,7 @@ public class AKImageView extends AKView {
 	public void resetView(int nType) {
 		if (nType == 1 || nType == 0) {
 			if (showByUser) {
-				itemIsShow(0);
+				itemIsShow(mInfo.mShowInfo.getnValue());
 			}
 		} else if (nType == 4) {
 			if (showByAddr) {

@@ -336,12 +336,12 @@ public class AKLineView extends AKView {
     public void resetView(int type) {
         // 按复位类型刷新显示状态
         switch (type) {
-        // Types 0 and 1 reset user-driven visibility with value 0. Type 4 re-evaluates
+        // Types 0 and 1 re-evaluate user-driven visibility with the stored value. Type 4 re-evaluates
         // address-driven visibility with the stored value. Other types do nothing.
         case 0:
         case 1:
             if (showByUser) {
-                itemIsShow(0);
+                itemIsShow(mInfo.mShowInfo.getnValue());
             }
             break;
         case 4:

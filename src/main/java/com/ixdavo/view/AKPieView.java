@@ -249,14 +249,14 @@ public class AKPieView extends View {
         // 文字宽度大于显示区域时只显示可显示的部分
         String nAddr = "";
         // When the text overflows, a share of leading characters proportional to the overflow is
-        // dropped. Example: width 120, nTotalWidth 92, 20 characters give endIndex 4. Text
-        // matching those first 4 characters is removed.
+        // dropped. Example: width 120, nTotalWidth 92, 20 characters give endIndex 4, and the
+        // first 4 characters are dropped.
         if (nAddrTextWidth > nTotalWidth && !mTextValue.equals("")) {
             // 文字显示区域
             int endIndex = (int) ((nAddrTextWidth - nTotalWidth)
                     / nAddrTextWidth * mTextValue.length());
             nAddr = mTextValue.substring(0, endIndex);
-            nAddr = mTextValue.replace(nAddr, "");
+            nAddr = mTextValue.substring(endIndex);
         } else {
             // 全显示
             nAddr = mTextValue;

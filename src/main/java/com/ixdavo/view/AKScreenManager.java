@@ -213,6 +213,7 @@ public class AKScreenManager {
 		try {
 			AKClientSocket.getInstance().initialization(nSceneId);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

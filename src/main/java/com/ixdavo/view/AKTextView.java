@@ -73,7 +73,7 @@ public class AKTextView extends AKView {
 			initText();
 			int th = getFontHeight(nSize);
 			if (th > mInfo.nHeight) {
-				y = y - (th - mInfo.nHeight);
+				y = y - (th - mInfo.nHeight) * hr;
 				if (y < 0) {
 					y = 0;
 				}
@@ -256,13 +256,13 @@ public class AKTextView extends AKView {
 	}
 
 	/**
-	 * Types 0 and 1 reset user-based visibility with value 0. Type 4 re-evaluates the stored
+	 * Types 0 and 1 re-evaluate user-based visibility with the stored value. Type 4 re-evaluates the stored
 	 * address value, and type 3 reloads text for a language switch.
 	 */
 	public void resetView(int nType) {
 		if (nType == 0 || nType == 1) {
 			if (showByUser) {
-				itemIsShow(0);
+				itemIsShow(mInfo.mShowInfo.getnValue());
 			}
 		} else if (nType == 4) {
 			if (showByAddr) {

@@ -111,8 +111,12 @@ public class AKXYTrendView extends AKView{
 					addr.nPlcRegIndex == mInfo.mTriggerAddr.nPlcRegIndex &&
 					addr.getPlcStartAddr() == mInfo.mTriggerAddr.getPlcStartAddr() &&
 					addr.nAddrLen == mInfo.mTriggerAddr.nAddrLen){
-				// Only the first converted value is used, truncated toward zero by the int cast.
-				mTriggerAddr = (int)getValuesByAddr(addr)[0];
+				// Only the first converted value is used, truncated toward zero by the int cast; a
+				// type that the converter doesn't read, or no value, leaves the trigger as it was.
+				double[] trigger = getValuesByAddr(addr);
+				if (trigger != null) {
+					mTriggerAddr = (int) trigger[0];
+				}
 				mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
 				// With reset enabled, a one-byte array, zero by Java default, is written back as a
 				// BIT to the trigger address right after the redraw.

@@ -337,9 +337,10 @@ public class AKXYView extends View {
 				* (nFontSize + 4); // 字体宽
 		double nFontHeigth = (mInfo.nHeight / (190 + 10 + nFontSize + 10))
 				* nFontSize;// 尺子字号
-		// Width units are 394 + 10 + textSize + 10; the plot spans 396 of them and the height 209
-		// units, with no room reserved below for an X ruler.
-		double nWidthRect = (mInfo.nWidth / (394 + 10 + nFontSize + 10)) * 396;// 矩形宽度
+		// Width units are 394 + 10 + textSize + 10; the plot spans 396 of them less the label
+		// column, so it ends 4 units inside the view, and the height 209 units, with no room
+		// reserved below for an X ruler.
+		double nWidthRect = (mInfo.nWidth / (394 + 10 + nFontSize + 10)) * 396 - nFontWidth;// 矩形宽度
 		double nHeightRect = (mInfo.nHeight / (190 + 10 + nFontSize + 10))
 				* 209;// 矩形高度
 		double nWidthRuler = (mInfo.nWidth / (394 + 10 + nFontSize + 10)) * 10;// 纵向尺子宽度
@@ -662,26 +663,26 @@ public class AKXYView extends View {
 				for (int j = 0; j < info.mAddrXValue.length; j++) {
 					// Values above the display maximum are clamped in place, so the channel's own
 					// arrays are changed; values below the minimum are left as they are.
-					if (info.mAddrXValue[j] > mInfo.mDisplayMaxX) {
-						info.mAddrXValue[j] = mInfo.mDisplayMaxX;
+					if (info.mAddrXValue[j] > mAddrValues.mDisplayMaxX) {
+						info.mAddrXValue[j] = mAddrValues.mDisplayMaxX;
 					}
-					// The position is value / mDisplayMaxX of the plot width, measured from zero
-					// rather than from mDisplayMinX; the /100 and *100 cancel. With widthRect 500,
-					// maximum 200 and value 50 the point lands 125 px right of the plot's left
-					// edge. mDisplayMaxX must not be zero.
+					// The position is the value's share of the range that the ruler shows, from its
+					// minimum; the /100 and *100 cancel. With widthRect 500, range 0 to 200 and
+					// value 50 the point lands 125 px right of the plot's left edge. The range
+					// must not be empty.
 					double nValueX = widthRect / 100
-							* (info.mAddrXValue[j] / mInfo.mDisplayMaxX * 100);
+							* ((info.mAddrXValue[j] - mAddrValues.mDisplayMinX) / (mAddrValues.mDisplayMaxX - mAddrValues.mDisplayMinX) * 100);
 
 					mChannels.get(i).getnXData()[j] = nValueX;
 				}
 				for (int j = 0; j < info.mAddrYValue.length; j++) {
-					if (info.mAddrYValue[j] > mInfo.mDisplayMaxY) {
-						info.mAddrYValue[j] = mInfo.mDisplayMaxY;
+					if (info.mAddrYValue[j] > mAddrValues.mDisplayMaxY) {
+						info.mAddrYValue[j] = mAddrValues.mDisplayMaxY;
 					}
-					// Y uses the same proportional scaling against mDisplayMaxY, with the same
-					// clamp and the same zero rule.
+					// Y uses the same proportional scaling on the Y ruler's range, with the same
+					// clamp.
 					double nValueY = heightRect / 100
-							* (info.mAddrYValue[j] / mInfo.mDisplayMaxY * 100);
+							* ((info.mAddrYValue[j] - mAddrValues.mDisplayMinY) / (mAddrValues.mDisplayMaxY - mAddrValues.mDisplayMinY) * 100);
 
 					mChannels.get(i).getnYData()[j] = nValueY;
 				}

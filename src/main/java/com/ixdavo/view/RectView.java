@@ -221,13 +221,13 @@ public class RectView extends AKView {
 	}
 	@Override
 	public void resetView(int type){
-		// Types 0 and 1 reset user-driven visibility to value 0. Type 4 re-applies the stored
+		// Types 0 and 1 re-evaluate user-driven visibility with the stored value. Type 4 re-applies the stored
 		// address value. Other types change nothing.
 		switch(type){
 		case 0://全部设置页
 		case 1://全部恢复页
 			if(showByUser){
-				itemIsShow(0);
+				itemIsShow(mInfo.mShowInfo.getnValue());
 			}
 			break;
 		case 4://地址监控				

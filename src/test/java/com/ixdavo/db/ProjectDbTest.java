@@ -30,13 +30,19 @@ public class ProjectDbTest {
 	@Before
 	public void project() throws Exception {
 		Stubs.freshApp();
-		db = SQLiteDatabase.openOrCreateDatabase(AKSystemInfo.getPath() + "sd.dat", null);
+		db = sampleProject();
+	}
+
+	/** sd.dat built from the sample project's SQL, as the panel stand-in builds it */
+	public static SQLiteDatabase sampleProject() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(AKSystemInfo.getPath() + "sd.dat", null);
 		String all = new String(Files.readAllBytes(Paths.get("stubs/panel/project.sql")), StandardCharsets.UTF_8);
 		for (String sql : all.split(";\\s*\n")) {
 			if (!sql.trim().isEmpty()) {
 				db.execSQL(sql);
 			}
 		}
+		return db;
 	}
 
 	@Test

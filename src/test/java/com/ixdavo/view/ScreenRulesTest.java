@@ -8,7 +8,11 @@ import com.ixdavo.Stubs;
 import com.ixdavo.db.DB;
 import com.ixdavo.info.AKItem;
 import com.ixdavo.info.AKSystemInfo;
+import com.ixdavo.cenum.DataType;
+import com.ixdavo.info.AddrInfo;
 import com.ixdavo.info.MhmiNetPkg;
+import com.ixdavo.info.bargraph.ColumnarInfo;
+import com.ixdavo.util.AKAddrTools;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -57,5 +61,210 @@ public class ScreenRulesTest {
 		m.updateItem(alarms("2##9##2026-12-15 08:01:00##2026-12-15 08:03:00## ##2"));// a clear of nothing
 		assertEquals(2, m.mAlarmList.size());
 		assertEquals("Oil again", m.mAlarmList.get(1).message);
+	}
+
+	/** The rectangles that a view draws, in order. */
+	private static java.util.List<android.graphics.Rect> rects(android.view.View v) {
+		java.util.List<android.graphics.Rect> drawn = new ArrayList<>();
+		v.draw(new android.graphics.Canvas() {
+			@Override
+			public void drawRect(android.graphics.Rect r, android.graphics.Paint paint) {
+				drawn.add(new android.graphics.Rect(r));
+			}
+		});
+		return drawn;
+	}
+
+	/** The last rectangle that a view draws: a bar's fill comes after its frame. */
+	private static android.graphics.Rect lastRect(android.view.View v) {
+		java.util.List<android.graphics.Rect> drawn = rects(v);
+		return drawn.get(drawn.size() - 1);
+	}
+
+	@Test
+	public void barFillFollowsTheValueOnTheDisplayRange() {
+		ColumnarInfo info = new ColumnarInfo();
+		info.nWidth = 100;
+		info.nHeight = 200;
+		info.nMainScale = 5;
+		info.nSubScale = 2;
+		info.nDesign = 1;
+		info.eDataType = DataType.FLOAT;
+		info.eSourceMax = 100;
+		info.eShowMax = 100;
+		info.mCtlShowAddr = new AddrInfo((byte) 0, new byte[] { 0, 0, 0, 23 }, 2, (byte) 0, (byte) 0, (byte) 0, null);
+		AKBarGraphView g = new AKBarGraphView(info);
+		g.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
+		g.showView(layout);
+		AddrInfo value = new AddrInfo((byte) 0, new byte[] { 0, 0, 0, 23 }, 2, (byte) 0, (byte) 0, (byte) 0, null);
+		value.address = new AKAddrTools().floatToByte(12.5f);
+		g.updateItem(value, 0);// the first value, with its fraction: 13 of 100, upward
+		assertEquals(26, lastRect(layout.getChildAt(0)).height());
+		info.eShowMin = 50;// shown as 50 to 100: 12.5 is 56, 6 of the 50
+		assertEquals(24, lastRect(layout.getChildAt(0)).height());
+		info.eShowMin = 0;
+		info.eDirection = 3;// rightward, full
+		value.address = new AKAddrTools().floatToByte(100f);
+		g.updateItem(value, 0);
+		assertEquals(100, lastRect(layout.getChildAt(0)).width());
+	}
+
+	/** The text that a number item shows for the bytes given. */
+	private static String shows(com.ixdavo.info.num.DataShowInfo item, int... bytes) {
+		AKDataView v = new AKDataView(item);
+		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
+		v.showView(layout);
+		AddrInfo r = ((com.ixdavo.info.num.NumberShowProInfo) item).mReadAddrInfo;
+		byte[] value = new byte[bytes.length];
+		for (int i = 0; i < bytes.length; i++) {
+			value[i] = (byte) bytes[i];
+		}
+		v.updateItem(new AddrInfo(r.nPlcRegIndex, r.nPlcStartAddr, r.nAddrLen, r.eDateType, r.nComType, r.nPlcStationIndex, value), 0);
+		return ((android.widget.TextView) layout.getChildAt(0)).getText().toString();
+	}
+
+	@Test
+	public void numbersWithDecimalsShowByTheirType() throws Exception {
+		Stubs.freshApp();
+		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
+		db.execSQL("update addr set eDateType = ? where nAddrId = 10", new Object[] { DataType.BCD16 });
+		db.execSQL("update addr set eDateType = ? where nAddrId = 14", new Object[] { DataType.HEX16 });
+		db.execSQL("update numberShowText set nDecimalLength = 2");
+		db.close();
+		DB.getInstance().open(true);
+		java.util.List<com.ixdavo.info.num.DataShowInfo> items = new com.ixdavo.db.DataBiz().getDatashow(0);
+		assertEquals("0.05", shows(items.get(0), 0x00, 0x05));// BCD 5 with two decimals
+		assertEquals("2a", shows(items.get(1), 0x00, 0x2A));// hex text has no decimals
+	}
+
+	@Test
+	public void bitSwitchesAndAValueLamp() throws Exception {
+		Stubs.freshApp();
+		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
+		db.execSQL("update bitSwitch set bRead = 'false', nReadAddress = -1 where nItemId = 13");// a jog switch that reads nothing
+		db.execSQL("update LampSwitch set monitorType = 2, valueType = 2 where nItemId = 6");// a lamp on a value
+		db.execSQL("update addr set eDateType = ?, nAddrLen = 2 where nAddrId = 11", new Object[] { DataType.FLOAT });
+		db.execSQL("update switchStatusProp set statusValue = 0.1 + nStatusIndex / 10.0 where nItemId = 206");
+		db.close();
+		DB.getInstance().open(true);
+		java.util.Map<Integer, com.ixdavo.info.button.SwitchButtonInfo> buttons = new java.util.HashMap<>();
+		for (int scene = 0; scene < 3; scene++) {
+			for (com.ixdavo.info.button.SwitchButtonInfo b : new com.ixdavo.db.SwitchBiz().getSwitchButton(scene)) {
+				buttons.put(b.nItemId, b);
+			}
+		}
+		com.ixdavo.info.button.BitSwitchInfo jog = (com.ixdavo.info.button.BitSwitchInfo) buttons.get(222);
+		new AKButtonView(jog).clickBitSwitch(jog, false);// released: written, nothing read
+
+		com.ixdavo.info.button.BitSwitchInfo valve = (com.ixdavo.info.button.BitSwitchInfo) buttons.get(203);// toggle
+		AKButtonView v = new AKButtonView(valve);
+		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		valve.mRAddress.address = new byte[2];// read as off
+		v.clickBitSwitch(valve, true);
+		assertEquals(1, valve.nStatusIndex);// shown toggled at once
+
+		com.ixdavo.info.button.SwitchButtonInfo lamp = buttons.get(206);
+		AKButtonView l = new AKButtonView(lamp);
+		l.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		AddrInfo r = ((com.ixdavo.info.button.LampSwitchInfo) lamp).mRAddress;
+		l.updateItem(new AddrInfo(r.nPlcRegIndex, r.nPlcStartAddr, r.nAddrLen, r.eDateType, r.nComType, r.nPlcStationIndex,
+				new AKAddrTools().floatToByte(0.1f)), 0);
+		assertEquals(0, lamp.nStatusIndex);// 0.1 is state 0's value
+	}
+
+	@Test
+	public void userResetKeepsTheAddressValueThatShowsAText() throws Exception {
+		Stubs.freshApp();
+		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
+		// the title of scene 0 shows while D100 is 1, and for users of group 1
+		db.execSQL("insert into showProp (nItemId, bShowByAddr, eAddrType, nValidStatus, nAddrId, nBitPosition, bShowByUser,"
+				+ " nGroupValueF, nGroupValueL) values (100, 'true', 2, 1, 10, 0, 'true', 2, 0)");
+		db.close();
+		DB.getInstance().open(true);
+		DB.getInstance().getSystemInfo();
+		com.ixdavo.info.text.AKTextInfo title = new com.ixdavo.db.TextBiz().getText(0).get(0);
+		AKTextView t = new AKTextView(title);
+		t.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		AddrInfo a = title.mShowInfo.getShowAddrProp();
+		t.updateItem(new AddrInfo(a.nPlcRegIndex, a.nPlcStartAddr, a.nAddrLen, a.eDateType, a.nComType, a.nPlcStationIndex,
+				new byte[] { 0, 1 }), 0);
+		t.resetView(0);// a user logs out
+		assertEquals(1, title.mShowInfo.getnValue());
+	}
+
+	@Test
+	public void xyTrendOfATypeThatItDoesNotReadIgnoresItsTrigger() throws Exception {
+		Stubs.freshApp();
+		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
+		db.execSQL("update xytrendpro set m_dataType = ?", new Object[] { DataType.OTC16 });
+		db.close();
+		DB.getInstance().open(true);
+		com.ixdavo.info.xytrend.XytrendproInfo trend = DB.getInstance().getXytrendpro(2).get(0);
+		AKXYTrendView v = new AKXYTrendView(trend);
+		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		AddrInfo m = trend.mTriggerAddr;
+		v.updateItem(new AddrInfo(m.nPlcRegIndex, m.nPlcStartAddr, m.nAddrLen, m.eDateType, m.nComType, m.nPlcStationIndex,
+				new byte[] { 0, 1 }), 0);
+	}
+
+	@Test
+	public void xyPlotWithOnlyItsVerticalRulerStaysInsideTheItem() throws Exception {
+		Stubs.freshApp();
+		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
+		db.execSQL("update xytrendshow set m_bMainHor = 'false'");
+		db.close();
+		DB.getInstance().open(true);
+		com.ixdavo.info.xytrend.XytrendproInfo trend = DB.getInstance().getXytrendpro(2).get(0);
+		AKXYTrendView v = new AKXYTrendView(trend);
+		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
+		v.showView(layout);
+		for (android.graphics.Rect r : rects(layout.getChildAt(0))) {
+			assertEquals(r.toString(), true, r.right <= 300);// the item is 300 wide
+		}
+	}
+
+	private static AddrInfo words(AddrInfo a, int... values) {
+		byte[] b = new byte[values.length * 2];
+		for (int i = 0; i < values.length; i++) {
+			b[i * 2 + 1] = (byte) values[i];
+		}
+		return new AddrInfo(a.nPlcRegIndex, a.nPlcStartAddr, a.nAddrLen, a.eDateType, a.nComType, a.nPlcStationIndex, b);
+	}
+
+	@Test
+	public void xyPointsAreScaledOnTheRulersRange() throws Exception {
+		Stubs.freshApp();
+		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
+		db.execSQL("update xytrendpro set m_nDisplayMinX = 50");// X shown from 50 to 100
+		db.close();
+		DB.getInstance().open(true);
+		com.ixdavo.info.xytrend.XytrendproInfo trend = DB.getInstance().getXytrendpro(2).get(0);
+		AKXYTrendView v = new AKXYTrendView(trend);
+		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
+		v.showView(layout);
+		com.ixdavo.info.xytrend.XychannelInfo channel = trend.xyChannalList.get(0);
+		v.updateItem(words(channel.mAddrX, 80, 70, 60, 50), 0);// read from the end: the first X is 50
+		v.updateItem(words(channel.mAddrY, 40, 30, 20, 10), 0);
+		v.updateItem(words(trend.mTriggerAddr, 1), 0);
+		java.util.List<float[]> lines = new ArrayList<>();
+		java.util.List<android.graphics.Rect> frame = new ArrayList<>();
+		layout.getChildAt(0).draw(new android.graphics.Canvas() {
+			@Override
+			public void drawRect(android.graphics.Rect r, android.graphics.Paint paint) {
+				frame.add(new android.graphics.Rect(r));
+			}
+
+			@Override
+			public void drawLines(float[] pts, android.graphics.Paint paint) {
+				if (paint.getColor() == channel.nDisplayColor) {// the channel's, not the rulers'
+					lines.add(pts.clone());
+				}
+			}
+		});
+		assertEquals(frame.get(0).left, lines.get(0)[0], 1);// X 50, the ruler's minimum, at the plot's left edge
 	}
 }
