@@ -93,6 +93,15 @@ public class Stubs {
 	 * Runs the main looper until the condition holds, for at most 10 s; the app's clock moves on
 	 * with the real one, so delayed messages of every looper come due.
 	 */
+	/** Writes a frame as a slow network brings it: its first bytes, then the rest 300 ms later. */
+	public static void writeInTwoParts(java.io.OutputStream out, byte[] frame, int first) throws Exception {
+		out.write(frame, 0, first);
+		out.flush();
+		Thread.sleep(300);
+		out.write(frame, first, frame.length - first);
+		out.flush();
+	}
+
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

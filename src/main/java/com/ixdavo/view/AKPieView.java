@@ -255,7 +255,6 @@ public class AKPieView extends View {
             // 文字显示区域
             int endIndex = (int) ((nAddrTextWidth - nTotalWidth)
                     / nAddrTextWidth * mTextValue.length());
-            nAddr = mTextValue.substring(0, endIndex);
             nAddr = mTextValue.substring(endIndex);
         } else {
             // 全显示

@@ -8,7 +8,6 @@ import com.ixdavo.info.AKSystemInfo;
 import com.ixdavo.info.MhmiNetPkg;
 
 import java.io.DataInputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -90,12 +89,7 @@ public class AKClientSocketTest {
 			AKClientSocket.getInstance().startNet("127.0.0.1", panel.getLocalPort());
 			Socket first = panel.accept();
 			byte[] frame = new MhmiNetPkg((byte) 0, (byte) 3, (byte) 1, (byte) 5, new byte[] { 0x12, 0x34 }, 0).getBytes();
-			OutputStream out = first.getOutputStream();
-			out.write(frame, 0, 3);
-			out.flush();
-			Thread.sleep(300);
-			out.write(frame, 3, frame.length - 3);
-			out.flush();
+			Stubs.writeInTwoParts(first.getOutputStream(), frame, 3);
 			Stubs.waitFor(() -> !got.isEmpty());
 			assertEquals("3/1/5", got.get(0).Type + "/" + got.get(0).Func + "/" + got.get(0).Cmd);
 			assertArrayEquals(new byte[] { 0x12, 0x34 }, got.get(0).Data);

@@ -3,7 +3,6 @@ package com.ixdavo.info;
 import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -27,12 +26,7 @@ public class MhmiNetTest {
 					try {
 						new DataInputStream(s.getInputStream()).readFully(new byte[10]);// the MD5 request
 						byte[] reply = new MhmiNetPkg((byte) 0, (byte) 1, (byte) 2, (byte) 5, "0a1b".getBytes(), 0).getBytes();
-						OutputStream out = s.getOutputStream();
-						out.write(reply, 0, 7);
-						out.flush();
-						Thread.sleep(300);
-						out.write(reply, 7, reply.length - 7);
-						out.flush();
+						com.ixdavo.Stubs.writeInTwoParts(s.getOutputStream(), reply, 7);
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}

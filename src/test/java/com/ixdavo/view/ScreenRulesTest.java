@@ -63,6 +63,19 @@ public class ScreenRulesTest {
 		assertEquals("Oil again", m.mAlarmList.get(1).message);
 	}
 
+	/** The item laid out at scale 1 in a scene of its own. */
+	private static android.widget.AbsoluteLayout shown(AKView item) {
+		item.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
+		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
+		item.showView(layout);
+		return layout;
+	}
+
+	/** The panel's reply for an address, carrying the bytes given. */
+	private static AddrInfo reply(AddrInfo a, byte... value) {
+		return new AddrInfo(a.nPlcRegIndex, a.nPlcStartAddr, a.nAddrLen, a.eDateType, a.nComType, a.nPlcStationIndex, value);
+	}
+
 	/** The rectangles that a view draws, in order. */
 	private static java.util.List<android.graphics.Rect> rects(android.view.View v) {
 		java.util.List<android.graphics.Rect> drawn = new ArrayList<>();
@@ -94,11 +107,8 @@ public class ScreenRulesTest {
 		info.eShowMax = 100;
 		info.mCtlShowAddr = new AddrInfo((byte) 0, new byte[] { 0, 0, 0, 23 }, 2, (byte) 0, (byte) 0, (byte) 0, null);
 		AKBarGraphView g = new AKBarGraphView(info);
-		g.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
-		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
-		g.showView(layout);
-		AddrInfo value = new AddrInfo((byte) 0, new byte[] { 0, 0, 0, 23 }, 2, (byte) 0, (byte) 0, (byte) 0, null);
-		value.address = new AKAddrTools().floatToByte(12.5f);
+		android.widget.AbsoluteLayout layout = shown(g);
+		AddrInfo value = reply(info.mCtlShowAddr, new AKAddrTools().floatToByte(12.5f));
 		g.updateItem(value, 0);// the first value, with its fraction: 13 of 100, upward
 		assertEquals(26, lastRect(layout.getChildAt(0)).height());
 		info.eShowMin = 50;// shown as 50 to 100: 12.5 is 56, 6 of the 50
@@ -113,15 +123,12 @@ public class ScreenRulesTest {
 	/** The text that a number item shows for the bytes given. */
 	private static String shows(com.ixdavo.info.num.DataShowInfo item, int... bytes) {
 		AKDataView v = new AKDataView(item);
-		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
-		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
-		v.showView(layout);
-		AddrInfo r = ((com.ixdavo.info.num.NumberShowProInfo) item).mReadAddrInfo;
+		android.widget.AbsoluteLayout layout = shown(v);
 		byte[] value = new byte[bytes.length];
 		for (int i = 0; i < bytes.length; i++) {
 			value[i] = (byte) bytes[i];
 		}
-		v.updateItem(new AddrInfo(r.nPlcRegIndex, r.nPlcStartAddr, r.nAddrLen, r.eDateType, r.nComType, r.nPlcStationIndex, value), 0);
+		v.updateItem(reply(((com.ixdavo.info.num.NumberShowProInfo) item).mReadAddrInfo, value), 0);
 		return ((android.widget.TextView) layout.getChildAt(0)).getText().toString();
 	}
 
@@ -168,9 +175,7 @@ public class ScreenRulesTest {
 		com.ixdavo.info.button.SwitchButtonInfo lamp = buttons.get(206);
 		AKButtonView l = new AKButtonView(lamp);
 		l.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
-		AddrInfo r = ((com.ixdavo.info.button.LampSwitchInfo) lamp).mRAddress;
-		l.updateItem(new AddrInfo(r.nPlcRegIndex, r.nPlcStartAddr, r.nAddrLen, r.eDateType, r.nComType, r.nPlcStationIndex,
-				new AKAddrTools().floatToByte(0.1f)), 0);
+		l.updateItem(reply(((com.ixdavo.info.button.LampSwitchInfo) lamp).mRAddress, new AKAddrTools().floatToByte(0.1f)), 0);
 		assertEquals(0, lamp.nStatusIndex);// 0.1 is state 0's value
 	}
 
@@ -187,40 +192,32 @@ public class ScreenRulesTest {
 		com.ixdavo.info.text.AKTextInfo title = new com.ixdavo.db.TextBiz().getText(0).get(0);
 		AKTextView t = new AKTextView(title);
 		t.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
-		AddrInfo a = title.mShowInfo.getShowAddrProp();
-		t.updateItem(new AddrInfo(a.nPlcRegIndex, a.nPlcStartAddr, a.nAddrLen, a.eDateType, a.nComType, a.nPlcStationIndex,
-				new byte[] { 0, 1 }), 0);
+		t.updateItem(reply(title.mShowInfo.getShowAddrProp(), (byte) 0, (byte) 1), 0);
 		t.resetView(0);// a user logs out
 		assertEquals(1, title.mShowInfo.getnValue());
 	}
 
-	@Test
-	public void xyTrendOfATypeThatItDoesNotReadIgnoresItsTrigger() throws Exception {
+	/** The XY trend of the sample project's scene 2, with one change to its rows. */
+	private static com.ixdavo.info.xytrend.XytrendproInfo sampleTrend(String change, Object... values) throws Exception {
 		Stubs.freshApp();
 		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
-		db.execSQL("update xytrendpro set m_dataType = ?", new Object[] { DataType.OTC16 });
+		db.execSQL(change, values);
 		db.close();
 		DB.getInstance().open(true);
-		com.ixdavo.info.xytrend.XytrendproInfo trend = DB.getInstance().getXytrendpro(2).get(0);
+		return DB.getInstance().getXytrendpro(2).get(0);
+	}
+
+	@Test
+	public void xyTrendOfATypeThatItDoesNotReadIgnoresItsTrigger() throws Exception {
+		com.ixdavo.info.xytrend.XytrendproInfo trend = sampleTrend("update xytrendpro set m_dataType = ?", DataType.OTC16);
 		AKXYTrendView v = new AKXYTrendView(trend);
 		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
-		AddrInfo m = trend.mTriggerAddr;
-		v.updateItem(new AddrInfo(m.nPlcRegIndex, m.nPlcStartAddr, m.nAddrLen, m.eDateType, m.nComType, m.nPlcStationIndex,
-				new byte[] { 0, 1 }), 0);
+		v.updateItem(reply(trend.mTriggerAddr, (byte) 0, (byte) 1), 0);
 	}
 
 	@Test
 	public void xyPlotWithOnlyItsVerticalRulerStaysInsideTheItem() throws Exception {
-		Stubs.freshApp();
-		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
-		db.execSQL("update xytrendshow set m_bMainHor = 'false'");
-		db.close();
-		DB.getInstance().open(true);
-		com.ixdavo.info.xytrend.XytrendproInfo trend = DB.getInstance().getXytrendpro(2).get(0);
-		AKXYTrendView v = new AKXYTrendView(trend);
-		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
-		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
-		v.showView(layout);
+		android.widget.AbsoluteLayout layout = shown(new AKXYTrendView(sampleTrend("update xytrendshow set m_bMainHor = 'false'")));
 		for (android.graphics.Rect r : rects(layout.getChildAt(0))) {
 			assertEquals(r.toString(), true, r.right <= 300);// the item is 300 wide
 		}
@@ -231,21 +228,14 @@ public class ScreenRulesTest {
 		for (int i = 0; i < values.length; i++) {
 			b[i * 2 + 1] = (byte) values[i];
 		}
-		return new AddrInfo(a.nPlcRegIndex, a.nPlcStartAddr, a.nAddrLen, a.eDateType, a.nComType, a.nPlcStationIndex, b);
+		return reply(a, b);
 	}
 
 	@Test
 	public void xyPointsAreScaledOnTheRulersRange() throws Exception {
-		Stubs.freshApp();
-		SQLiteDatabase db = com.ixdavo.db.ProjectDbTest.sampleProject();
-		db.execSQL("update xytrendpro set m_nDisplayMinX = 50");// X shown from 50 to 100
-		db.close();
-		DB.getInstance().open(true);
-		com.ixdavo.info.xytrend.XytrendproInfo trend = DB.getInstance().getXytrendpro(2).get(0);
+		com.ixdavo.info.xytrend.XytrendproInfo trend = sampleTrend("update xytrendpro set m_nDisplayMinX = 50");// X shown from 50 to 100
 		AKXYTrendView v = new AKXYTrendView(trend);
-		v.initItem(org.robolectric.RuntimeEnvironment.getApplication(), 1, 1);
-		android.widget.AbsoluteLayout layout = new android.widget.AbsoluteLayout(org.robolectric.RuntimeEnvironment.getApplication());
-		v.showView(layout);
+		android.widget.AbsoluteLayout layout = shown(v);
 		com.ixdavo.info.xytrend.XychannelInfo channel = trend.xyChannalList.get(0);
 		v.updateItem(words(channel.mAddrX, 80, 70, 60, 50), 0);// read from the end: the first X is 50
 		v.updateItem(words(channel.mAddrY, 40, 30, 20, 10), 0);
