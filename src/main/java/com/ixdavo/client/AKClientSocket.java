@@ -93,7 +93,7 @@ public class AKClientSocket {
 	}
 
 	private boolean open(String host, int port) {
-		boolean reslut = false;
+		boolean result = false;
 		if (bReading) {
 			Log.d(TAG, "opening ...........");
 		} else {
@@ -134,9 +134,9 @@ public class AKClientSocket {
 				Log.e(TAG, "ak client open socket error ...");
 			}
 			bReading = false;
-			reslut = true;
+			result = true;
 		}
-		return reslut;
+		return result;
 	}
 
 	public static interface ISocketCall {
@@ -439,7 +439,7 @@ public class AKClientSocket {
 	}
 
 	public void exit() {
-		AKClientSocket.this.bAppRunState = false;
+		bAppRunState = false;
 		onClose();
 	}
 

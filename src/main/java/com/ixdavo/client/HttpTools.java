@@ -135,19 +135,19 @@ public class HttpTools {
 		}
 	}
 	
-	public void load(HttpReply httprely)
+	public void load(HttpReply httpreply)
 	{
-		mHttpReply = httprely;
+		mHttpReply = httpreply;
 		Log.d(TAG, "load ............");
 		if(mHttpReply != null)
 			mHttpReply.load();
 	}
 	
-	public void onStart(HttpReply httprely)
+	public void onStart(HttpReply httpreply)
 	{
 		if(mHandler == null)
 			init();
-		mHttpReply = httprely;
+		mHttpReply = httpreply;
 		// The reply's onStart runs on the handler thread about 500 ms later, not on the caller's
 		// thread.
 		mHandler.sendEmptyMessageDelayed(ONSTART, 500);
@@ -222,8 +222,7 @@ public class HttpTools {
 		else
 		{
 			// The retry recurses on the same thread while holding the lock, so queued requests
-			// wait. Worked: fail with count 0 → 1, fail → 2, third fail → reset to 0 and empty
-			// result.
+			// wait.
 			if(nSendCount < 2)
     		{
     			SystemClock.sleep(1000);
@@ -479,7 +478,7 @@ public class HttpTools {
     private static String toHexString(byte[] b) {
         StringBuilder sb = new StringBuilder(b.length * 2);
         for (byte element : b) {
-            // Masking stops sign extension: byte 0xA7 gives 'a' then '7'.
+            // Masking stops sign extension.
             sb.append(hexChar[(element & 0xf0) >>> 4]);
             sb.append(hexChar[element & 0xf]);
         }
@@ -490,14 +489,14 @@ public class HttpTools {
 	 * True only if the host name resolves. This blocks on a DNS lookup.
 	 */
 	public static boolean checkDomainEnable(String host) {
-		boolean bIsAlarm = false;
+		boolean bResolved = false;
 		try {
 			InetAddress ia = InetAddress.getByName(host);
 			Log.i(TAG,"host:" + host + ",ip:" + ia.getHostAddress());
-			bIsAlarm = true;
+			bResolved = true;
 		} catch (UnknownHostException e) {
 		}
 
-		return bIsAlarm;
+		return bResolved;
 	}
 }

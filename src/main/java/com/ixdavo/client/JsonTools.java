@@ -36,7 +36,6 @@ public class JsonTools {
 						sbuffer.append("&");
 					}
 				}
-				data=sbuffer.toString();
 			}else{
 				sbuffer.append("[{");
 				for (int i = 0; i < len; i++) {
@@ -50,7 +49,7 @@ public class JsonTools {
 				}
 				sbuffer.append("}]");
 			}
-			return data=sbuffer.toString();
+			return sbuffer.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -72,8 +71,7 @@ public class JsonTools {
 			datas = new String[2];
 			try {	
 				// Each name is assumed to start the text, followed by one separator. The cut is
-				// the name length plus one ("userextend" 10 + 1 = 11, "pushget" 7 + 1 = 8),
-				// wherever the name was found.
+				// the name length plus one, wherever the name was found.
 				int idx = json.indexOf("userextend");
 				if(idx >-1){
 					json = json.substring(11);
@@ -118,8 +116,7 @@ public class JsonTools {
 					e.printStackTrace();
 				}	
 				if(action.equals("login")) {
-					// A successful login drops the first 15 and last 3 characters, so 20
-					// characters leave 2.
+					// A successful login drops the first 15 and last 3 characters.
 					if(result.equals("0"))
 						data = data.substring(15, data.length()-3);
 					else

@@ -14,9 +14,9 @@ public class AKHmiStateInfo {
     public static int nConnIndex;
     public static int nConnCount;
     public static int nVideoConnIndex;
-    private static String nConnHMIPort;
-    private static String nConnVNCPort;
-    private static String nConnVIDEOPort;
+    private static String sConnHMIPort;
+    private static String sConnVNCPort;
+    private static String sConnVIDEOPort;
     public static String sHost;
     public static String sConnPeerID;
     public static String SNCode;// 底座序列号
@@ -40,41 +40,41 @@ public class AKHmiStateInfo {
     public static String getConnPort() {
         switch (eConnType) {
             case HMI:
-                return nConnHMIPort;
+                return sConnHMIPort;
             case VNC:
-                return nConnVNCPort;
+                return sConnVNCPort;
             case VIDEO:
-                return nConnVIDEOPort;
+                return sConnVIDEOPort;
         }
-        return nConnHMIPort;
+        return sConnHMIPort;
     }
 
     /**
      * Any type not listed falls back to the HMI port, and so does the setter below.
      */
-    public static String getConnPort(CONN_TYPE _mCONN_TYPE) {
-        switch (_mCONN_TYPE) {
+    public static String getConnPort(CONN_TYPE type) {
+        switch (type) {
             case HMI:
-                return nConnHMIPort;
+                return sConnHMIPort;
             case VNC:
-                return nConnVNCPort;
+                return sConnVNCPort;
             case VIDEO:
-                return nConnVIDEOPort;
+                return sConnVIDEOPort;
         }
-        return nConnHMIPort;
+        return sConnHMIPort;
     }
 
-    public static void setConnPort(String sPort, CONN_TYPE _mCONN_TYPE) {
-        switch (_mCONN_TYPE) {
+    public static void setConnPort(String sPort, CONN_TYPE type) {
+        switch (type) {
             case HMI:
             default:
-                nConnHMIPort = sPort;
+                sConnHMIPort = sPort;
                 break;
             case VNC:
-                nConnVNCPort = sPort;
+                sConnVNCPort = sPort;
                 break;
             case VIDEO:
-                nConnVIDEOPort = sPort;
+                sConnVIDEOPort = sPort;
                 break;
         }
     }
@@ -86,13 +86,13 @@ public class AKHmiStateInfo {
         switch (eConnType) {
             case HMI:
             default:
-                nConnHMIPort = sPort;
+                sConnHMIPort = sPort;
                 break;
             case VNC:
-                nConnVNCPort = sPort;
+                sConnVNCPort = sPort;
                 break;
             case VIDEO:
-                nConnVIDEOPort = sPort;
+                sConnVIDEOPort = sPort;
                 break;
         }
     }

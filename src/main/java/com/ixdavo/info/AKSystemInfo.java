@@ -61,17 +61,17 @@ public class AKSystemInfo {
 	}
 	
 	public static ORIENTATION Orientation=ORIENTATION.LANDSCAPE;
-	public static void setOrientation(ORIENTATION orla){
-		Orientation=orla;
+	public static void setOrientation(ORIENTATION orientation){
+		Orientation=orientation;
 	}
 	
 	/**
-	 * Only nnn == 1 has any effect; it requests landscape unless landscape is already requested.
+	 * Only nMode == 1 has any effect; it requests landscape unless landscape is already requested.
 	 * Other values just log.
 	 */
-	public static void showModel(Activity mActivity,int nnn){
+	public static void showModel(Activity mActivity,int nMode){
 		Log.d("showModel","activity.getRequestedOrientation() is:"+mActivity.getRequestedOrientation());
-		if(nnn==1){
+		if(nMode==1){
 			if(mActivity.getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 				mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}

@@ -70,32 +70,32 @@ public class AddrInfo {
 	}
 
 	/**
-	 * Layout is 7 header bytes, 2 * nAddrLen address bytes, nComType, then nPlcStationIndex;
-	 * nAddrLen 3 gives 15 bytes. nPlcStartAddr needs 4 entries.
+	 * Layout is 7 header bytes, 2 * nAddrLen address bytes, nComType, then nPlcStationIndex.
+	 * nPlcStartAddr needs 4 entries.
 	 */
 	public byte[] getBytes() {
 		if (address != null) {
-			byte[] btes = new byte[7 + 2 * nAddrLen + 1 + 1];
-			btes[0] = nPlcRegIndex;
+			byte[] bytes = new byte[7 + 2 * nAddrLen + 1 + 1];
+			bytes[0] = nPlcRegIndex;
 
-			btes[1] = nPlcStartAddr[0];
-			btes[2] = nPlcStartAddr[1];
-			btes[3] = nPlcStartAddr[2];
-			btes[4] = nPlcStartAddr[3];
+			bytes[1] = nPlcStartAddr[0];
+			bytes[2] = nPlcStartAddr[1];
+			bytes[3] = nPlcStartAddr[2];
+			bytes[4] = nPlcStartAddr[3];
 
 			// Only the low 8 bits of nAddrLen are written.
-			btes[5] = (byte) nAddrLen;
-			btes[6] = eDateType;
+			bytes[5] = (byte) nAddrLen;
+			bytes[6] = eDateType;
 
 			// Missing address bytes stay zero.
 			for (int i = 0; i < (2 * nAddrLen); i++) {
 				if (i < address.length) {
-					btes[i + 7] = address[i];
+					bytes[i + 7] = address[i];
 				}
 			}
-			btes[btes.length - 2] = nComType;
-			btes[btes.length - 1] = nPlcStationIndex;
-			return btes;
+			bytes[bytes.length - 2] = nComType;
+			bytes[bytes.length - 1] = nPlcStationIndex;
+			return bytes;
 		}
 
 		return null;
@@ -111,10 +111,10 @@ public class AddrInfo {
 		if (bts == null || bts.length == 0) {
 			return rt;
 		}
-		int creatlen = bts.length - 2;
+		int end = bts.length - 2;
 		byte nComType = bts[bts.length - 2];
 		byte nPlcStationIndex = bts[bts.length - 1];
-		for (int i = 0; i < creatlen;) {
+		for (int i = 0; i < end;) {
 			AddrInfo ai = new AddrInfo();
 			ai.nPlcRegIndex = bts[i + 0];
 			ai.nPlcStartAddr[0] = bts[i + 1];
@@ -126,7 +126,7 @@ public class AddrInfo {
 			ai.nComType = nComType;
 			ai.nPlcStationIndex = nPlcStationIndex;
 
-			// Masking reads the length byte as 0..255, so 0x81 gives 258 bytes.
+			// Masking reads the length byte as 0..255.
 			int len = (ai.nAddrLen & 0xff) * 2;
 
 			// 地址过长解析数据超出边界
@@ -142,8 +142,7 @@ public class AddrInfo {
 	}
 
 	/**
-	 * Big-endian decode cached in index; bytes {0,0,1,2} give 258. Later changes to nPlcStartAddr
-	 * are not picked up.
+	 * Big-endian decode cached in index. Later changes to nPlcStartAddr are not picked up.
 	 */
 	public int getPlcStartAddr() {
 		if (index == -1 && nPlcStartAddr != null) {
@@ -158,8 +157,7 @@ public class AddrInfo {
 	}
 
 	/**
-	 * Copies from..to, padding with zeros past the end of original; length 5, from 3, to 6 copies
-	 * 2 bytes and adds one zero.
+	 * Copies from..to, padding with zeros past the end of original.
 	 */
 	public static byte[] shrinkByte(byte[] original, int from, int to) {
 

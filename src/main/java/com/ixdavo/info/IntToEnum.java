@@ -93,8 +93,8 @@ public class IntToEnum {
 	 * Maps a cap style to the matching join: flat gives miter, square gives bevel, round gives
 	 * round. A null argument throws NullPointerException.
 	 */
-	public static Paint.Join getJoin(END_POINT_TYPE JoinStyleIndex) {
-		switch (JoinStyleIndex) {
+	public static Paint.Join getJoin(END_POINT_TYPE capType) {
+		switch (capType) {
 		case FLAT_CAP:
 			return Paint.Join.MITER;
 		case SQUARE_CAP:

@@ -364,10 +364,7 @@ public class MhmiNet {
 	 * @throws Exception
 	 */
 	public ArrayList<AddrInfo> parserAddr(MhmiNetPkg pkg) throws Exception {
-		ArrayList<AddrInfo> deviceList = new ArrayList<AddrInfo>();
-		deviceList = AddrInfo.splitaddr(pkg.Data);
-
-		return deviceList;
+		return AddrInfo.splitaddr(pkg.Data);
 
 	}
 
