@@ -614,19 +614,19 @@ public class DB {
 	 * bit address.
 	 */
 	public ADDRTYPE getAddrType(int type){
-		ADDRTYPE bit = null;
+		ADDRTYPE addrType = null;
 		switch (type) {
 		case 1:
-			bit = ADDRTYPE.BITADDR;
+			addrType = ADDRTYPE.BITADDR;
 			break;
 		case 2:
-			bit = ADDRTYPE.WORDADDR;
+			addrType = ADDRTYPE.WORDADDR;
 			break;
 		default:
-			bit = ADDRTYPE.BITADDR;
+			addrType = ADDRTYPE.BITADDR;
 			break;
 		}
-		return bit;
+		return addrType;
 	}
 	public ArrayList<SceneInfo> getSceneList() {
 		ArrayList<SceneInfo> slist = null;
@@ -685,7 +685,7 @@ public class DB {
 					StringBuffer hexValue = new StringBuffer();
 					// no password (NULL) reads as none, like no row
 					for (int i = 0; temp != null && i < temp.length; i++) {
-						int val = ((int) temp[i]) & 0xff;
+						int val = temp[i] & 0xff;
 						if (val < 16)
 							hexValue.append("0");
 						hexValue.append(Integer.toHexString(val));

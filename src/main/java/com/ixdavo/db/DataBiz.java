@@ -72,50 +72,50 @@ public class DataBiz {
 	/**
 	 * 获取数字显示的属性
 	 */
-	private void getNumberShowPro(NumberShowProInfo reslut) {
+	private void getNumberShowPro(NumberShowProInfo result) {
 		String sql = "select * from numbershowpro where nItemId = "
-				+ reslut.nItemId;
+				+ result.nItemId;
 		Cursor c = db.rawQuery(sql, null);
 		if (c == null)
 			return;
 		// Only the first matching row is used. If there is none, the fields keep their defaults,
 		// but the font info below is still attached.
 		if (c.moveToFirst()) {
-			reslut.sAddress = c.getInt(c.getColumnIndex("sAddress"));// 地址id
+			result.sAddress = c.getInt(c.getColumnIndex("sAddress"));// 地址id
 			// Flags are stored as text, and only the exact string "true" counts as set. These
 			// columns must not be NULL.
-			reslut.bIsInput = c.getString(c.getColumnIndex("bIsInput")).equals(
+			result.bIsInput = c.getString(c.getColumnIndex("bIsInput")).equals(
 					"true");// 能否输入
-			reslut.bIsScale = c.getString(c.getColumnIndex("bIsScale")).equals(
+			result.bIsScale = c.getString(c.getColumnIndex("bIsScale")).equals(
 					"true");
-			reslut.bRound = c.getString(c.getColumnIndex("bRound")).equals(
+			result.bRound = c.getString(c.getColumnIndex("bRound")).equals(
 					"true");
-			reslut.mReadAddrInfo = DB.getInstance().getAddr(
+			result.mReadAddrInfo = DB.getInstance().getAddr(
 					c.getInt(c.getColumnIndex("sAddress")));
-			reslut.eDataType = c.getInt(c.getColumnIndex("eNumberType"));// 数据类型
-			reslut.nInputMax = c.getDouble(c.getColumnIndex("sInputMax"));
-			reslut.nInputMin = c.getDouble(c.getColumnIndex("sInputMin"));
+			result.eDataType = c.getInt(c.getColumnIndex("eNumberType"));// 数据类型
+			result.nInputMax = c.getDouble(c.getColumnIndex("sInputMax"));
+			result.nInputMin = c.getDouble(c.getColumnIndex("sInputMin"));
 			// The write address comes from addrInputSame. The read address above comes from
 			// sAddress.
-			reslut.mWriteAddrInfo = DB.getInstance().getAddr(
+			result.mWriteAddrInfo = DB.getInstance().getAddr(
 					c.getInt(c.getColumnIndex("addrInputSame")));
 
-			reslut.nSourceMax = c.getDouble(c.getColumnIndex("nSourceMax"));
-			reslut.nSourceMin = c.getDouble(c.getColumnIndex("nSourceMin"));
-			reslut.nShowMax = c.getDouble(c.getColumnIndex("nShowMax"));
-			reslut.nShowMin = c.getDouble(c.getColumnIndex("nShowMin"));
+			result.nSourceMax = c.getDouble(c.getColumnIndex("nSourceMax"));
+			result.nSourceMin = c.getDouble(c.getColumnIndex("nSourceMin"));
+			result.nShowMax = c.getDouble(c.getColumnIndex("nShowMax"));
+			result.nShowMin = c.getDouble(c.getColumnIndex("nShowMin"));
 
 			// Range-control columns are read only when nPcVersion is 127 or higher. If this read
 			// fails, the stack trace is printed and the fields set above are kept.
 			if (AKSystemInfo.nPcVersion >= 127) {
 				try {
-					reslut.nRangeType = c.getInt(c.getColumnIndex("nRangeCtlType"));
+					result.nRangeType = c.getInt(c.getColumnIndex("nRangeCtlType"));
 					// The min and max addresses are resolved only for range type 1. For any other
 					// type they stay unset.
-					if (reslut.nRangeType == 1) {
-						reslut.mMinAddr = DB.getInstance().getAddr(
+					if (result.nRangeType == 1) {
+						result.mMinAddr = DB.getInstance().getAddr(
 								c.getInt(c.getColumnIndex("minRangeAddrId")));
-						reslut.mMaxAddr = DB.getInstance().getAddr(
+						result.mMaxAddr = DB.getInstance().getAddr(
 								c.getInt(c.getColumnIndex("maxRangeAddrId")));
 					}
 				} catch (Exception e) {
@@ -126,34 +126,34 @@ public class DataBiz {
 		// The cursor is closed before the font table is queried.
 		c.close();
 		NumberShowTextInfo textInfo = new NumberShowTextInfo();
-		getNumberShowText(textInfo, reslut.nItemId);
-		reslut.mTextInfo = textInfo;
+		getNumberShowText(textInfo, result.nItemId);
+		result.mTextInfo = textInfo;
 	}
 
 	/**
 	 * 获取数字显示字体属性
 	 */
-	private void getNumberShowText(NumberShowTextInfo reslut, int nItemId) {
+	private void getNumberShowText(NumberShowTextInfo result, int nItemId) {
 		Cursor c = db.query("numberShowText", null, "nItemId=?",
 				new String[] { nItemId + "" }, null, null, null);
 		if (c == null)
 			return;
 		if (c.moveToFirst()) {
-			reslut.nSize = c.getInt(c.getColumnIndex("nSize"));// 字体大小
-			reslut.nAlign = c.getInt(c.getColumnIndex("nAlign"));// 对齐方式
+			result.nSize = c.getInt(c.getColumnIndex("nSize"));// 字体大小
+			result.nAlign = c.getInt(c.getColumnIndex("nAlign"));// 对齐方式
 			// The column is spelled "ntotalShowNum" in the table.
-			reslut.nTotalShowNum = c.getInt(c.getColumnIndex("ntotalShowNum"));
-			reslut.nDecimalLength = c.getInt(c.getColumnIndex("nDecimalLength"));
-			reslut.nLib = c.getInt(c.getColumnIndex("nLib"));// 字体库id
-			reslut.sPicPath = c.getString(c.getColumnIndex("sPicPath"));
-			reslut.nAlpha = c.getInt(c.getColumnIndex("nAlpha"));
-			reslut.nHightNumber = c.getDouble(c.getColumnIndex("nHightNumber"));
-			reslut.nLowerNumber = c.getDouble(c.getColumnIndex("nLowerNumber"));
-			reslut.nFontColor = c.getInt(c.getColumnIndex("nFontColor"));
-			reslut.nBackColor = c.getInt(c.getColumnIndex("nBackColor"));
-			reslut.nHightColor = c.getInt(c.getColumnIndex("nHightColor"));
-			reslut.nLowerColor = c.getInt(c.getColumnIndex("nLowerColor"));
-			reslut.bHideInputValue = c.getString(
+			result.nTotalShowNum = c.getInt(c.getColumnIndex("ntotalShowNum"));
+			result.nDecimalLength = c.getInt(c.getColumnIndex("nDecimalLength"));
+			result.nLib = c.getInt(c.getColumnIndex("nLib"));// 字体库id
+			result.sPicPath = c.getString(c.getColumnIndex("sPicPath"));
+			result.nAlpha = c.getInt(c.getColumnIndex("nAlpha"));
+			result.nHightNumber = c.getDouble(c.getColumnIndex("nHightNumber"));
+			result.nLowerNumber = c.getDouble(c.getColumnIndex("nLowerNumber"));
+			result.nFontColor = c.getInt(c.getColumnIndex("nFontColor"));
+			result.nBackColor = c.getInt(c.getColumnIndex("nBackColor"));
+			result.nHightColor = c.getInt(c.getColumnIndex("nHightColor"));
+			result.nLowerColor = c.getInt(c.getColumnIndex("nLowerColor"));
+			result.bHideInputValue = c.getString(
 					c.getColumnIndex("bHideInputValue")).equals("true");
 		}
 		c.close();
@@ -162,47 +162,47 @@ public class DataBiz {
 	/**
 	 * 文本显示的属性
 	 */
-	private void getAsciiPro(AsciiProInfo reslut) {
+	private void getAsciiPro(AsciiProInfo result) {
 		Cursor c = db.query("asciiPro", null, "nItemId=?",
-				new String[] { reslut.nItemId + "" }, null, null, null);
+				new String[] { result.nItemId + "" }, null, null, null);
 		if (c == null)
 			return;
 		// Only the first row is used. With no row, the font info is still loaded and attached.
 		if (c.moveToFirst()) {
-			reslut.sAddress = c.getInt(c.getColumnIndex("sAddress"));
-			reslut.mReadAddrInfo = DB.getInstance().getAddr(reslut.sAddress);
-			reslut.bIsInput = c.getString(c.getColumnIndex("bIsInput")).equals(
+			result.sAddress = c.getInt(c.getColumnIndex("sAddress"));
+			result.mReadAddrInfo = DB.getInstance().getAddr(result.sAddress);
+			result.bIsInput = c.getString(c.getColumnIndex("bIsInput")).equals(
 					"true");// 能否输入
-			reslut.addrInputSame = c.getInt(c.getColumnIndex("addrInputSame"));
-			reslut.mWriteAddrInfo = DB.getInstance().getAddr(reslut.addrInputSame);
-			reslut.bInputIsShow = c.getString(c.getColumnIndex("bInputIsShow")).equals(
+			result.addrInputSame = c.getInt(c.getColumnIndex("addrInputSame"));
+			result.mWriteAddrInfo = DB.getInstance().getAddr(result.addrInputSame);
+			result.bInputIsShow = c.getString(c.getColumnIndex("bInputIsShow")).equals(
 					"true");
-			reslut.bIsUnicode = c.getString(c.getColumnIndex("bIsUnicode")).equals(
+			result.bIsUnicode = c.getString(c.getColumnIndex("bIsUnicode")).equals(
 					"true");
 		}
 		c.close();
 		AsciiTextInfo textInfo = new AsciiTextInfo();
-		getAsciiText(textInfo, reslut.nItemId);
-		reslut.mTextInfo = textInfo;
+		getAsciiText(textInfo, result.nItemId);
+		result.mTextInfo = textInfo;
 	}
 
 	/**
 	 * 获取文本显示的字体属性
 	 */
-	private void getAsciiText(AsciiTextInfo reslut, int nItemId) {
+	private void getAsciiText(AsciiTextInfo result, int nItemId) {
 		Cursor c = db.query("asciiText", null, "nItemId=?",
 				new String[] { nItemId + "" }, null, null, null);
 		if (c == null)
 			return;
 		if (c.moveToFirst()) {
-			reslut.nSize = c.getInt(c.getColumnIndex("nSize"));
-			reslut.nAlign = c.getInt(c.getColumnIndex("nAlign"));
-			reslut.nAlpha = c.getInt(c.getColumnIndex("nAlpha"));
-			reslut.nTotalShowNum = c.getInt(c.getColumnIndex("ntotalShowNum"));
-			reslut.nLib = c.getInt(c.getColumnIndex("nLib"));
-			reslut.sPicPath = c.getString(c.getColumnIndex("sPicPath"));
-			reslut.nFontColor = c.getInt(c.getColumnIndex("nFontColor"));
-			reslut.nBackColor = c.getInt(c.getColumnIndex("nBackColor"));
+			result.nSize = c.getInt(c.getColumnIndex("nSize"));
+			result.nAlign = c.getInt(c.getColumnIndex("nAlign"));
+			result.nAlpha = c.getInt(c.getColumnIndex("nAlpha"));
+			result.nTotalShowNum = c.getInt(c.getColumnIndex("ntotalShowNum"));
+			result.nLib = c.getInt(c.getColumnIndex("nLib"));
+			result.sPicPath = c.getString(c.getColumnIndex("sPicPath"));
+			result.nFontColor = c.getInt(c.getColumnIndex("nFontColor"));
+			result.nBackColor = c.getInt(c.getColumnIndex("nBackColor"));
 		}
 		c.close();
 	}

@@ -177,7 +177,7 @@ public class DialogUtils {
                 commPassView = (EditText) alertDialog.getCommPassView();
                 mSavePassWdView = (CheckBox) alertDialog.getMSavePassWdView();
                 mSavePassWdView.setOnCheckedChangeListener(new CheckBoxChangeListener());
-                if (SharePreferenceUtil.getInstance().getAutoZaituPwd()) {
+                if (SharePreferenceUtil.getInstance().getAutoZutaiPwd()) {
                     commPassView.setText("******");
                 } else {
                     commPassView.setText("");
@@ -281,7 +281,7 @@ public class DialogUtils {
             commPassView = (EditText) alertDialog.getCommPassView();
             mSavePassWdView = (CheckBox) alertDialog.getMSavePassWdView();
             mSavePassWdView.setOnCheckedChangeListener(new CheckBoxChangeListener());
-            if (SharePreferenceUtil.getInstance().getAutoZaituPwd()) {
+            if (SharePreferenceUtil.getInstance().getAutoZutaiPwd()) {
                 commPassView.setText("******");
             } else {
                 commPassView.setText("");
@@ -396,12 +396,12 @@ public class DialogUtils {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                SharePreferenceUtil.getInstance().setAutoZaituPwd(true);
+                SharePreferenceUtil.getInstance().setAutoZutaiPwd(true);
                 Drawable da = mContext.getResources().getDrawable(R.drawable.checkbox_selected);
                 da.setBounds(0, 0, da.getMinimumWidth(), da.getMinimumHeight());
                 mSavePassWdView.setCompoundDrawables(da, null, null, null);
             } else {
-                SharePreferenceUtil.getInstance().setAutoZaituPwd(false);
+                SharePreferenceUtil.getInstance().setAutoZutaiPwd(false);
                 Drawable da = mContext.getResources().getDrawable(R.drawable.checkbox_unselect);
                 da.setBounds(0, 0, da.getMinimumWidth(), da.getMinimumHeight());
                 mSavePassWdView.setCompoundDrawables(da, null, null, null);

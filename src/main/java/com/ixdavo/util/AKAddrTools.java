@@ -23,9 +23,8 @@ public class AKAddrTools {
 		short v = 0;
 		short mv = len;
 		for(short i = 0; i < len; i++){
-			// Masking with 0xff stops a negative byte from sign-extending. For example, {0x12,
-			// 0x34} gives 0x1234 = 4660.
-			v = (short)(0x000000ff & (int)bts[i]);
+			// Masking with 0xff stops a negative byte from sign-extending.
+			v = (short)(0x000000ff & bts[i]);
 			rt += v << ((mv - 1) * 8);
 			mv--;
 		}
@@ -46,7 +45,7 @@ public class AKAddrTools {
 		for(int i = 0; i < len; i++){
 			// Each byte is read as unsigned. The sum is an int, so four bytes with the top bit set
 			// come out negative, e.g. {0xFF,0xFF,0xFF,0xFF} gives -1.
-			v = 0x000000ff & (int)bts[i];
+			v = 0x000000ff & bts[i];
 			rt += v << ((mv - 1) * 8);
 			mv--;
 		}
@@ -65,7 +64,7 @@ public class AKAddrTools {
 		short v = 0;
 		int mv = len;
 		for(int i = 0; i < len; i++){
-			v = (short)(0x000000ff & (int)bts[i]);
+			v = (short)(0x000000ff & bts[i]);
 			// rt is a short, so += narrows the sum to 16 bits and the result keeps its sign:
 			// {0xFF, 0xFE} gives -2. INT16 values rely on this.
 			rt += v << ((mv - 1) * 8);
@@ -89,7 +88,7 @@ public class AKAddrTools {
 		for(int i = 0; i < len; i++){
 			// v is a long, so the shift is 64-bit and four bytes stay non-negative:
 			// {0xFF,0xFF,0xFF,0xFF} gives 4294967295. UINT32 and BCD32 rely on this.
-			v = (0x000000ff & (int)bts[i]);
+			v = (0x000000ff & bts[i]);
 			rt = rt + (v << ((mv - 1) * 8));
 			mv--;
 		}

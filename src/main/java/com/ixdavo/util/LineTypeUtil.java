@@ -20,8 +20,7 @@ public class LineTypeUtil {
 
 		case DASH_LINE:// 虚线
 
-			// Dash length scales with line width while gaps stay fixed. For example, width 2 gives
-			// 10 on and 8 off.
+			// Dash length scales with line width while gaps stay fixed.
 			pathEffect = new DashPathEffect(new float[] { lineWidth * 5, 8 }, 0); // 虚线
 			break;
 
@@ -47,22 +46,22 @@ public class LineTypeUtil {
 	/**
 	 * Cap-named values are mapped to joins. Anything unmatched gets MITER.
 	 */
-	public static Paint.Join getJoin(END_POINT_TYPE JoinStyleIndex) {
-		Paint.Join mJoin;
-		switch (JoinStyleIndex) {
+	public static Paint.Join getJoin(END_POINT_TYPE capType) {
+		Paint.Join join;
+		switch (capType) {
 		case FLAT_CAP: // 尖角
-			mJoin = Paint.Join.MITER;
+			join = Paint.Join.MITER;
 			break;
 		case SQUARE_CAP: // 平角
-			mJoin = Paint.Join.BEVEL;
+			join = Paint.Join.BEVEL;
 			break;
 		case ROUND_CAP: // 圆角
-			mJoin = Paint.Join.ROUND;
+			join = Paint.Join.ROUND;
 			break;
 		default:
-			mJoin = Paint.Join.MITER;
+			join = Paint.Join.MITER;
 			break;
 		}
-		return mJoin;
+		return join;
 	}
 }

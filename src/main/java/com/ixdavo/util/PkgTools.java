@@ -71,11 +71,9 @@ public class PkgTools {
                 // The payload is the remote MD5 as text, compared with the MD5 of the cached
                 // App.akz for this SN.
                 String newmd5 = new String(pkg.Data);
-                String filePath = new StringBuilder(
-                        String.valueOf(AKSystemInfo.getPath()))
-                        .append(AKSystemInfo.sFileBuffer)
-                        .append(AKHmiStateInfo.getSNCode()).append("/App.akz")
-                        .toString();
+                String filePath = AKSystemInfo.getPath()
+                        + AKSystemInfo.sFileBuffer
+                        + AKHmiStateInfo.getSNCode() + "/App.akz";
                 String oldmd5 = HttpTools.getInstance().getMD5(filePath);
 
                 Log.d(TAG, "ak client filePath:" + filePath);
@@ -86,7 +84,7 @@ public class PkgTools {
                     // The stale package is removed before the length is requested, so the next
                     // download starts without the old file.
                     File file = new File(filePath);
-                    if (null != file && file.exists()) {
+                    if (file.exists()) {
                         file.delete();
                     }
 
@@ -96,7 +94,7 @@ public class PkgTools {
                     Log.d(TAG, "ak client showHmiView ......");
                     String sn = SharePreferenceUtil.getInstance()
                             .getUnZipSN();
-                    if (sn.equals(AKHmiStateInfo.getSNCode()) == true) {
+                    if (sn.equals(AKHmiStateInfo.getSNCode())) {
                         rc = 2;
                     } else {
                         rc = 3;
@@ -104,8 +102,8 @@ public class PkgTools {
                 }
             } else if (pkg.Cmd == 3) {
                 if (pkg.Data != null && pkg.Data.length != 0) {
-                    // Big-endian 32-bit length. For example, bytes 00 01 00 00 give 65536. A
-                    // payload shorter than four bytes throws here, and the catch leaves rc at 0.
+                    // Big-endian 32-bit length. A payload shorter than four bytes throws here, and
+                    // the catch leaves rc at 0.
                     nFileSize = ((pkg.Data[0] & 0xff) << 24) +
                             ((pkg.Data[1] & 0xff) << 16) +
                             ((pkg.Data[2] & 0xff) << 8) +
@@ -123,13 +121,13 @@ public class PkgTools {
                             .append(AKSystemInfo.sFileBuffer)
                             .append(AKHmiStateInfo.getSNCode()).append("/App.akz")
                             .toString();
-                    File temp = new File(new StringBuilder(String.valueOf(AKSystemInfo.getPath())).append(AKSystemInfo.sFileBuffer).toString());
+                    File temp = new File(AKSystemInfo.getPath() + AKSystemInfo.sFileBuffer);
                     if(!temp.exists()){
                         temp.mkdir();
                     }
                     // The cache is trimmed before this SN's folder and file are created.
                     deleteBuffer();
-                    File sn = new File(new StringBuilder(String.valueOf(AKSystemInfo.getPath())).append(AKSystemInfo.sFileBuffer).append(AKHmiStateInfo.getSNCode()).toString());
+                    File sn = new File(AKSystemInfo.getPath() + AKSystemInfo.sFileBuffer + AKHmiStateInfo.getSNCode());
                     if(!sn.exists()){
                         sn.mkdir();
                     }
@@ -197,7 +195,7 @@ public class PkgTools {
     //删除程序包文件夹
     private void deleteBuffer(){
         long size = 0;
-        String path = new StringBuilder(String.valueOf(AKSystemInfo.getPath())).append(AKSystemInfo.sFileBuffer).toString();
+        String path = AKSystemInfo.getPath() + AKSystemInfo.sFileBuffer;
         try {
             File file = new File(path);
             File[] list = file.listFiles();

@@ -51,7 +51,7 @@ public class PushTools {
 	private int nDataLen = -1;
 	private UIHandler mUIHandler;
 	private static volatile boolean bRun = false;
-	private static final int SHOW_ALAMR_PUSH = 1;
+	private static final int SHOW_ALARM_PUSH = 1;
 	private static final int RESET = 2;
 	private volatile boolean readDone = false;
 	private SharePreferenceUtil util;
@@ -258,24 +258,24 @@ public class PushTools {
 			if ( ((mBufList.get(0)) & 0xFF) == 0xAA 
 					&& ((mBufList.get(1)) & 0xFF) == 0xFF ) {
 				
-				int temp = (( ((int)mBufList.get(2)) & 0xFF ) << 24)
-						+ (( ((int)mBufList.get(3)) & 0xFF) << 16)
-						+ (( ((int)mBufList.get(4)) & 0xFF) << 8);
-				nDataLen = temp + (((int)mBufList.get(5)) & 0xFF);
+				int temp = (( mBufList.get(2) & 0xFF ) << 24)
+						+ (( mBufList.get(3) & 0xFF) << 16)
+						+ (( mBufList.get(4) & 0xFF) << 8);
+				nDataLen = temp + (mBufList.get(5) & 0xFF);
 				
 				if ( nDataLen < 11 ) {
 					mBufList.clear();
 					Log.d(TAG, "docmd, data length error clear ...");
 				} else if ( count >= nDataLen ) {
 					
-					byte[] temp2 = new byte[nDataLen];
-					for (int i = 0; i < temp2.length; i++) {
+					byte[] frame = new byte[nDataLen];
+					for (int i = 0; i < frame.length; i++) {
 						
-						temp2[i] = ((byte) ((int)mBufList.get(0)));
+						frame[i] = mBufList.get(0);
 						mBufList.remove(0);
 					}
 					
-					doData(temp2);
+					doData(frame);
 					doCmd();// 同一次读取中的其余数据包
 				}
 			} else {
@@ -307,22 +307,22 @@ public class PushTools {
 			case 2:
 				// 服务器推送信息给APP
 				if(AKSystemInfo.bPushAlarm){
-					temp = (( ((int)data[2]) & 0xFF ) << 24) +
-							(( ((int)data[3]) & 0xFF) << 16) +
-							(( ((int)data[4]) & 0xFF) << 8) +
-							(( ((int)data[5]) & 0xFF) );
+					temp = (( data[2] & 0xFF ) << 24) +
+							(( data[3] & 0xFF) << 16) +
+							(( data[4] & 0xFF) << 8) +
+							(( data[5] & 0xFF) );
 					temp -= 11;
 					Log.d(TAG, "AKSystemInfo.bPushAlarm = true ..." + temp);
 					if(temp > 0 && temp <= data.length - 11){
 						try {
-							byte[] temp3 = new byte[temp];
+							byte[] text = new byte[temp];
 							for (int i = 0; i < temp; i++) {
-								temp3[i] = data[i + 9];
+								text[i] = data[i + 9];
 							}
-							String str = new String(temp3);
+							String str = new String(text);
 							if(str != null && !str.equals("") && mUIHandler != null){
 								Message msg = new Message();
-								msg.what = SHOW_ALAMR_PUSH;
+								msg.what = SHOW_ALARM_PUSH;
 								msg.obj = str;
 								mUIHandler.sendMessage(msg);
 							}
@@ -472,13 +472,13 @@ public class PushTools {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if( msg.what == SHOW_ALAMR_PUSH ){
+			if( msg.what == SHOW_ALARM_PUSH ){
 				String str = (String) msg.obj;
 				if(str != null){
 					try {
 						String[] temp = str.split("###");
 						if(temp == null || temp.length < 4){
-							Log.e(TAG, "SHOW_ALAMR_PUSH , data error .........");
+							Log.e(TAG, "SHOW_ALARM_PUSH , data error .........");
 							return;
 						}
 						

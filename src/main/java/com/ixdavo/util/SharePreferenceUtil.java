@@ -66,12 +66,12 @@ public class SharePreferenceUtil {
 		return sp.getInt("port", 30000);
 	}
 
-	public boolean getAutoZaituPwd() {
+	public boolean getAutoZutaiPwd() {
 		return sp.getBoolean("auto_zutai_pwd", false);
 	}
 
-	public void setAutoZaituPwd(boolean zaituPwd) {
-		editor.putBoolean("auto_zutai_pwd", zaituPwd).commit();
+	public void setAutoZutaiPwd(boolean zutaiPwd) {
+		editor.putBoolean("auto_zutai_pwd", zutaiPwd).commit();
 	}
 
 	public String getHmiSn() {
