@@ -51,7 +51,7 @@ public class AKAlarmAdapter extends ArrayAdapter<AlertInfo> {
 		return position;
 	}
 
-	public class HolerView {
+	public class HolderView {
 		TextView mTimeText;
 		TextView mDateText;
 		TextView mMsgText;
@@ -59,9 +59,9 @@ public class AKAlarmAdapter extends ArrayAdapter<AlertInfo> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HolerView mViews = null;
+		HolderView mViews = null;
 		if (null == convertView) {
-			mViews = new HolerView();
+			mViews = new HolderView();
 
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.alarm_list_item, null);
@@ -104,7 +104,7 @@ public class AKAlarmAdapter extends ArrayAdapter<AlertInfo> {
 		}
 
 		else {
-			mViews = (HolerView) convertView.getTag();
+			mViews = (HolderView) convertView.getTag();
 		}
 
 		// Texts are filled only when the list has items.

@@ -64,7 +64,7 @@ public class DialogUtils {
 
     }
 
-    public static DialogUtils getOb() {
+    public static DialogUtils getInstance() {
         if (instance == null) {
             instance = new DialogUtils();
         }

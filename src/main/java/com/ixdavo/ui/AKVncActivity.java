@@ -28,15 +28,15 @@ public class AKVncActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Intent intent1 = getIntent();
+		Intent intent = getIntent();
 		// This default is used only when getIntent returns null. If the intent has no "host"
 		// extra, getStringExtra returns null and string concatenation turns it into the text
 		// "null".
-		String Ip ="127.0.0.1";
-		if (intent1 != null) {
-			Ip = intent1.getStringExtra("host");
+		String ip ="127.0.0.1";
+		if (intent != null) {
+			ip = intent.getStringExtra("host");
 		}
-		String vnc_http = "http://"+Ip+":7430/novnc/vnc_auto.html?host="+Ip+"&port=7530&true_color=1&view_only=false";
+		String vnc_http = "http://"+ip+":7430/novnc/vnc_auto.html?host="+ip+"&port=7530&true_color=1&view_only=false";
 		Log.d(TAG, "AKVncActivity url="+ vnc_http);
 		setContentView(R.layout.vnc_web);
 		mWebView = ((WebView) findViewById(R.id.view_vnc));
@@ -52,8 +52,8 @@ public class AKVncActivity extends Activity{
 		mWebView.getSettings().setDatabasePath(savePath);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setAppCacheEnabled(true);
-		String appCaceDir = AKSystemInfo.getPath() + "cache";
-		mWebView.getSettings().setAppCachePath(appCaceDir);
+		String appCacheDir = AKSystemInfo.getPath() + "cache";
+		mWebView.getSettings().setAppCachePath(appCacheDir);
 		mWebView.setWebViewClient(new VNCView());
 		Log.d(TAG, "ak client AKVncActivity  onCreate ... ");
 	}

@@ -63,8 +63,8 @@ public class BaiDuMapActivity extends Activity{
 		String savePath = AKSystemInfo.getPath() + "database";
 		baiduWB.getSettings().setDatabasePath(savePath);
 		baiduWB.getSettings().setAppCacheEnabled(true);
-		String appCaceDir = AKSystemInfo.getPath() + "cache";
-		baiduWB.getSettings().setAppCachePath(appCaceDir);
+		String appCacheDir = AKSystemInfo.getPath() + "cache";
+		baiduWB.getSettings().setAppCachePath(appCacheDir);
 		baiduWB.setWebViewClient(new VNCView());
 	}
 	

@@ -68,7 +68,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 
 	private static final int SHOW_DIALOG = 0;
 	private static final int DISMISS_DIALOG = 1;
-	private static final int GOTO_SHOW_VIWM = 2;
+	private static final int GOTO_SHOW_VIEW = 2;
 	private static final int ERROR = -1;
 
 	private static final int UPDATE_VIEW = 5;
@@ -121,7 +121,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 	/**
 	 * Selection flags for the camera-address dialog, indexed by row position.
 	 */
-	Boolean[] bl = { false, false, false, false, false };
+	Boolean[] mSelected = { false, false, false, false, false };
 
 	private ExpandableListView mListView;
 	private ArrayList<SwipeAdapterInfo> mGroupList;
@@ -149,7 +149,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				DevicesInfo dev = group.mChildrenList.get(childPosition);
 				// An empty or "0" status counts as offline; false leaves the click unhandled.
 				if (dev.getStatus().equals("") || dev.getStatus().equals("0")) {
-					DialogUtils.getOb().showDialog(DevicesActivity.this,
+					DialogUtils.getInstance().showDialog(DevicesActivity.this,
 							getString(R.string.devisoff), DISMISS_DIALOG);
 					return false;
 				}
@@ -157,7 +157,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				Log.d(TAG, "ak client clict dev peer id:" + sPeerID + " ......");
 				sPeerID = dev.getPId()+"";
 				AKHmiStateInfo.SNCode = dev.getSn();
-				DialogUtils.getOb().showOptionDialog(DevicesActivity.this,
+				DialogUtils.getInstance().showOptionDialog(DevicesActivity.this,
 						oCall);
 			}
 			return true;
@@ -244,14 +244,14 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 		// later. Any other type shows a single local entry.
 		if (nLoginType == 0) {
 			Log.d(TAG, "ak client onResume,S/N:" + AKHmiStateInfo.SNCode + ",peerID:" + AKHmiStateInfo.sConnPeerID);
-			int frist = 0;
+			int first = 0;
 			int count = 200;
-			AKMethodTools.getInstance().getHMI(frist, count,  call);
+			AKMethodTools.getInstance().getHMI(first, count,  call);
 			handler.removeMessages(UPDATE_DEVS);
 			handler.sendEmptyMessageDelayed(UPDATE_DEVS, 10000);
 		} else {
 			SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
-			String dateSrt = simpleDate.format(new Date());            // new Date()为获取当前系统时间
+			String dateStr = simpleDate.format(new Date());            // new Date()为获取当前系统时间
 			
 			// Relies on initData having just created the list. Status "1" lets the click handler
 			// treat the local host as online.
@@ -260,7 +260,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 			devices.setSn(AKSystemInfo.sLocalHost);
 			devices.setPId("");
 			devices.setStatus("1");
-			devices.setLoginTime(dateSrt);
+			devices.setLoginTime(dateStr);
 			mDevicesList.add(devices);
 			if (adapter != null) {
 				handler.sendEmptyMessage(UPDATE_VIEW);
@@ -279,14 +279,14 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		DialogUtils.getOb().dismissOptionDialog();
+		DialogUtils.getInstance().dismissOptionDialog();
 		Log.d(TAG, "ak client DevicesActivity onDestroy ... " + this);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// super is not called; leaving goes through the confirmation dialog.
-		DialogUtils.getOb().showDialog(this, getString(R.string.issureexit),
+		DialogUtils.getInstance().showDialog(this, getString(R.string.issureexit),
 				0);
 		Log.d(TAG, "ak client DevicesActivity onBackPressed ... ");
 	}
@@ -606,8 +606,8 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 			if (pkg.Cmd == 2) {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						DialogUtils.getOb().showDialog(DevicesActivity.this,
-								getString(R.string.isUpdateVersion), GOTO_SHOW_VIWM);
+						DialogUtils.getInstance().showDialog(DevicesActivity.this,
+								getString(R.string.isUpdateVersion), GOTO_SHOW_VIEW);
 					}
 				});
 			} else if (pkg.Cmd == 3) {
@@ -651,7 +651,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 		}
 	
 		Message msg = new Message();
-		msg.what = GOTO_SHOW_VIWM;
+		msg.what = GOTO_SHOW_VIEW;
 		Bundle bundle = new Bundle();
 		bundle.putString("host", sHost);
 		bundle.putInt("port", nPort);
@@ -699,14 +699,14 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				}
 				break;
 
-			case GOTO_SHOW_VIWM: {
+			case GOTO_SHOW_VIEW: {
 				if (m_Dialog != null) {
 					m_Dialog.dismiss();
 				}
 				// Cleared so that an OUT_TIME still queued shows no timeout hint once the view
 				// opens.
 				AKSystemInfo.bShowOutTimeHint = false;
-				DialogUtils.getOb().dismissDialog();
+				DialogUtils.getInstance().dismissDialog();
 
 				Intent intent = new Intent(DevicesActivity.this, HMIActivity.class);
 				intent.putExtras(msg.getData());
@@ -715,7 +715,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				break;
 
 			case SHOW_SELECT_ITEM:
-				DialogUtils.getOb().showOptionDialog(DevicesActivity.this, oCall);
+				DialogUtils.getInstance().showOptionDialog(DevicesActivity.this, oCall);
 				break;
 
 			case UPDATE_VIEW:
@@ -735,7 +735,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 			break;
 			case SHOW_HINT: {
 				String hint = (String) msg.obj;
-				DialogUtils.getOb().showDialog(DevicesActivity.this, hint,
+				DialogUtils.getInstance().showDialog(DevicesActivity.this, hint,
 						DISMISS_DIALOG);
 			}
 				break;
@@ -749,7 +749,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				// The progress dialog is dismissed in any case.
 				if (AKSystemInfo.bShowOutTimeHint) {
 					AKSystemInfo.bShowOutTimeHint = false;
-					DialogUtils.getOb().showDialog(DevicesActivity.this,
+					DialogUtils.getInstance().showDialog(DevicesActivity.this,
 							getString(R.string.inittimeout), DISMISS_DIALOG);
 				}
 			}
@@ -773,7 +773,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 
 			case CONN_PASSWD_ERROR: {
 				String pw = getString(R.string.passErr);
-				DialogUtils.getOb().showDialog(DevicesActivity.this, pw,
+				DialogUtils.getInstance().showDialog(DevicesActivity.this, pw,
 						DISMISS_DIALOG);
 			}
 				break;
@@ -789,9 +789,9 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				// local mode.
 				if(nLoginType == 0){
 				Log.d(TAG, "ak client onResume,S/N:" + AKHmiStateInfo.SNCode + ",peerID:" + AKHmiStateInfo.sConnPeerID);
-				int frist = 0;
+				int first = 0;
 				int count = 200;
-				AKMethodTools.getInstance().getHMI(frist, count, call);
+				AKMethodTools.getInstance().getHMI(first, count, call);
 				}
 				
 				break;
@@ -836,10 +836,10 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 							handler.sendEmptyMessage(DISMISS_DIALOG);
 							Log.d(TAG, "Devices pkg.Type=" + pkg.Type + "pkg.Data=" + new String(pkg.Data));
 							rtspURL = new String(pkg.Data);
-							String sourceStrArry[] = rtspURL.split("\r\n");
+							String sourceStrArray[] = rtspURL.split("\r\n");
 							mData.clear();
-							for(int i = 0;i<sourceStrArry.length;i++){
-								String temp = sourceStrArry[i].substring(sourceStrArry[i].lastIndexOf("@")+1);
+							for(int i = 0;i<sourceStrArray.length;i++){
+								String temp = sourceStrArray[i].substring(sourceStrArray[i].lastIndexOf("@")+1);
 
 								Map<String, Object> item = new HashMap<String, Object>();
 								item.put("text", temp.substring(0,temp.indexOf(":")));
@@ -913,7 +913,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 				}
 			} else {
 				handler.sendEmptyMessage(DISMISS_DIALOG);
-				DialogUtils.getOb().showDialog(DevicesActivity.this,
+				DialogUtils.getInstance().showDialog(DevicesActivity.this,
 						getString(R.string.devconnfail), DISMISS_DIALOG);
 
 				Log.e(TAG, "ak client delete local connect error ...");
@@ -1075,7 +1075,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 						AKSystemInfo.bShowOutTimeHint = false;
 						handler.removeMessages(OUT_TIME);
 						handler.sendEmptyMessage(DISMISS_DIALOG);
-						DialogUtils.getOb().showDialog(DevicesActivity.this,
+						DialogUtils.getInstance().showDialog(DevicesActivity.this,
 								getString(R.string.devaddfail), DISMISS_DIALOG);
 					}
 				}
@@ -1314,8 +1314,8 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 	 ********/
 	public void CreateDialog() {
 		// one flag a camera of this list
-		bl = new Boolean[mData.size()];
-		java.util.Arrays.fill(bl, false);
+		mSelected = new Boolean[mData.size()];
+		java.util.Arrays.fill(mSelected, false);
 		// 创建LinearLayout
 		LinearLayout linearLayoutMain = new LinearLayout(this);
 		linearLayoutMain.setLayoutParams(new ViewGroup.LayoutParams(
@@ -1357,14 +1357,14 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 	{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 		{
-			String Text = ((HashMap) parent.getItemAtPosition(position)).get("text").toString();
-			Toast.makeText(DevicesActivity.this, Text, Toast.LENGTH_SHORT).show();
-            // Clears every flag and sets the clicked row; bl holds a flag for each row.
-            for (int i = 0; i < bl.length; i++) 
+			String text = ((HashMap) parent.getItemAtPosition(position)).get("text").toString();
+			Toast.makeText(DevicesActivity.this, text, Toast.LENGTH_SHORT).show();
+            // Clears every flag and sets the clicked row; mSelected holds a flag for each row.
+            for (int i = 0; i < mSelected.length; i++) 
             {
-                bl[i] = false;
+                mSelected[i] = false;
             }
-            bl[position] = true;
+            mSelected[position] = true;
             ipadapter.notifyDataSetChanged();
 		}
 	}
@@ -1378,10 +1378,10 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 			{
 		    case AlertDialog.BUTTON_POSITIVE:
 		    	int i;
-                // i becomes the first selected row. With nothing selected it equals bl.length.
-                for (i = 0; i < bl.length; i++) 
+                // i becomes the first selected row. With nothing selected it equals mSelected.length.
+                for (i = 0; i < mSelected.length; i++) 
                 {
-                	if (bl[i] == true) 
+                	if (mSelected[i]) 
                 	{
                 		break;
                 	}
@@ -1392,9 +1392,9 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
                 	break;
                 }
                 HashMap<String, Object> map = (HashMap<String, Object>) mData.get(i);
-    			String Text = map.get("text").toString();
+    			String text = map.get("text").toString();
                 linkIp = map.get("text").toString();
-    			Toast.makeText(DevicesActivity.this, Text, Toast.LENGTH_SHORT).show();
+    			Toast.makeText(DevicesActivity.this, text, Toast.LENGTH_SHORT).show();
     			// 判断当前类型是什么，回到相应的位置
     			if (AKHmiStateInfo.eConnType == CONN_TYPE.VIDEO) 
     			{
@@ -1427,11 +1427,11 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 	        }
 	        CheckBox ckBox = (CheckBox) convertView.findViewById(R.id.X_checkbox);
 	        // Views are reused, so the box is set both ways before super binds the text.
-	        if (bl[position]) 
+	        if (mSelected[position]) 
 	        {
 	            ckBox.setChecked(true);
 	        } 
-	        else if(!bl[position]) 
+	        else if(!mSelected[position]) 
 	        {
 	            ckBox.setChecked(false);
 	        }

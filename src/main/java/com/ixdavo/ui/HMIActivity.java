@@ -32,15 +32,15 @@ public class HMIActivity  extends Activity{
 	private AbsoluteLayout abslayout;
 	private TextView textView;
 	private DB db;
-	private static final int AddrUpdate = 0;
-	private static final int log = 1;
+	private static final int ADDR_UPDATE = 0;
+	private static final int LOG = 1;
 	private static final int SHOW_VIEW = 2;
 	private static final int NET_ERROR_HINT = 3;
 	private static final int PLC_STATE_HINT = 4;
 	private static final int LOAD_VIEW = 5;
 	
 	private boolean bNetError;
-	private double nDm;
+	private double nDensity;
 	private double wr;
 	private double hr;
 	private static String TAG = "IxdavoClient";
@@ -149,7 +149,7 @@ public class HMIActivity  extends Activity{
 			Log.d(TAG,"pkg.Func == 0x04 ..." );
 		}else if (pkg.Type == 0x03) // 更新地址
 		{
-			handler.obtainMessage(AddrUpdate, pkg).sendToTarget();  
+			handler.obtainMessage(ADDR_UPDATE, pkg).sendToTarget();  
 		}
 		else if(pkg.Type == 0x04) //hmi 信息 
 		{
@@ -294,7 +294,7 @@ public class HMIActivity  extends Activity{
 		//get dm
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		nDm = dm.density;
+		nDensity = dm.density;
 		Log.d(TAG, "ak client screen dm : " + dm.density);
 		//init db
 		db = DB.getInstance();
@@ -306,7 +306,7 @@ public class HMIActivity  extends Activity{
 			String[] msgs = new String[] { getString(R.string.alarmtime),
 					getString(R.string.alarmdate),
 					getString(R.string.alarmcontent) };
-			AKScreenManager.getInstance().initData(this, nDm,msgs); 
+			AKScreenManager.getInstance().initData(this, nDensity,msgs); 
 
 			int w =  AKSystemInfo.nWidth;  //屏幕分辨率
 			int h =  AKSystemInfo.nHeight;
@@ -331,7 +331,7 @@ public class HMIActivity  extends Activity{
 			super.handleMessage(msg);
 			int x = 0;
 			switch (msg.what) {
-			case AddrUpdate: //if(pkg.Type == 0x03) 
+			case ADDR_UPDATE: //if(pkg.Type == 0x03) 
 				AKScreenManager.getInstance().updateItem((MhmiNetPkg)msg.obj);
 				break;
 			case NET_ERROR_HINT:
@@ -351,7 +351,7 @@ public class HMIActivity  extends Activity{
 			case SHOW_VIEW:
 				AKScreenManager.getInstance().showScreen(AKScreenManager.getInstance().nSceneId,HMIActivity.this,wr,hr);
 				break;
-			case log:
+			case LOG:
 				textView.setText(msg.obj.toString());
 				break;
 			case LOAD_VIEW:

@@ -218,9 +218,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			switch (AKSystemInfo.getLoginType(this)) {
 			case 0:
 				if (isNetworkAvailable(LoginActivity.this)) {
-					int iiErr = AkTunnel.jniTunnelStatusGet(0);
-					Log.d(TAG,"AKTunnel Server login Status Vaule "+iiErr);
-					if (iiErr == 0) {
+					int nTunnelStatus = AkTunnel.jniTunnelStatusGet(0);
+					Log.d(TAG,"AKTunnel Server login Status Vaule "+nTunnelStatus);
+					if (nTunnelStatus == 0) {
 						handler.sendEmptyMessageDelayed(SHOWDIALOG, 10);
 						try {
 							if (AKTunnelServer.getInstance().getTunnelState()) {
@@ -237,18 +237,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							if (mDialog != null)
 								mDialog.dismiss();
 
-							DialogUtils.getOb().showDialog(LoginActivity.this, getString(R.string.serverunopen), 1);
+							DialogUtils.getInstance().showDialog(LoginActivity.this, getString(R.string.serverunopen), 1);
 						}
 					} else {
-						DialogUtils.getOb().showDialog(LoginActivity.this, getString(R.string.waitServerInitSucess), 1);
+						DialogUtils.getInstance().showDialog(LoginActivity.this, getString(R.string.waitServerInitSucess), 1);
 					}
 				} else {
-					DialogUtils.getOb().showDialog(LoginActivity.this, getString(R.string.networkunused), 1);
+					DialogUtils.getInstance().showDialog(LoginActivity.this, getString(R.string.networkunused), 1);
 				}
 				break;
 			default:
 				if (!validateIp(sUserName)) {
-					DialogUtils.getOb().showDialog(LoginActivity.this, getString(R.string.ipuntrue), 1);
+					DialogUtils.getInstance().showDialog(LoginActivity.this, getString(R.string.ipuntrue), 1);
 				} else {
 					util = SharePreferenceUtil.getInstance();
 					util.setId(mAccounts.getText().toString());
@@ -280,7 +280,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			Log.d(TAG, "ak client login fail ... ");
 			if (mDialog.isShowing())
 				mDialog.dismiss();
-			DialogUtils.getOb().showDialog(LoginActivity.this, msg, 3);
+			DialogUtils.getInstance().showDialog(LoginActivity.this, msg, 3);
 		}
 	}
 
@@ -427,7 +427,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			setDialog();
 			break;
 		case R.id.login_menu_exit:
-			DialogUtils.getOb().showDialog(LoginActivity.this, getString(R.string.exitclient), 0);
+			DialogUtils.getInstance().showDialog(LoginActivity.this, getString(R.string.exitclient), 0);
 			break;
 		default:
 			break;
@@ -438,7 +438,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-			DialogUtils.getOb().showDialog(LoginActivity.this, getString(R.string.issureexit), 0);
+			DialogUtils.getInstance().showDialog(LoginActivity.this, getString(R.string.issureexit), 0);
 			Log.d(TAG, "ak client LoginActivity login onBackPressed ... ");
 	}
 	

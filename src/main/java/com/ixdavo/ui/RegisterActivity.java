@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			error = R.string.waitServerInitSucess;
 		}
 		if (error != 0) {
-			DialogUtils.getOb().showDialog(this, getString(error), 1);
+			DialogUtils.getInstance().showDialog(this, getString(error), 1);
 			return;
 		}
 		mDialog = DialogFactory.creatRequestDialog(this, getString(R.string.registering));
@@ -86,7 +86,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					}
 					int text = "7".equals(result) ? R.string.accisexist
 							: list == null ? R.string.networktimeout : R.string.registerfail;
-					DialogUtils.getOb().showDialog(RegisterActivity.this, getString(text), 1);
+					DialogUtils.getInstance().showDialog(RegisterActivity.this, getString(text), 1);
 				}
 			});
 		}

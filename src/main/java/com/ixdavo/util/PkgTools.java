@@ -312,13 +312,13 @@ public class PkgTools {
             // A non-numeric result code throws and is caught, so no dialog is shown.
             int result = Integer.valueOf(data[0]);
             if (result == 0) {
-                DialogUtils.getOb().showDialog(context, context.getString(R.string.addsucc), 1);
+                DialogUtils.getInstance().showDialog(context, context.getString(R.string.addsucc), 1);
             } else if (result == 9) {
-                DialogUtils.getOb().showDialog(context, context.getString(R.string.checkcodeuntrue), 1);
+                DialogUtils.getInstance().showDialog(context, context.getString(R.string.checkcodeuntrue), 1);
             } else if (result == 11) {
-                DialogUtils.getOb().showDialog(context, context.getString(R.string.networkerror), 1);
+                DialogUtils.getInstance().showDialog(context, context.getString(R.string.networkerror), 1);
             } else {
-                DialogUtils.getOb().showDialog(context, context.getString(R.string.sendfail), 1);
+                DialogUtils.getInstance().showDialog(context, context.getString(R.string.sendfail), 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

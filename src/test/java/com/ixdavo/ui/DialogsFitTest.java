@@ -48,7 +48,7 @@ public class DialogsFitTest {
 		fits(ShadowDialog.getLatestDialog(), R.id.commPassDialog, R.id.cbx_passwd, R.id.btn_cancel, R.id.btn_ok).dismiss();
 		d.showDevAddDialog(d);
 		fits(ShadowDialog.getLatestDialog(), R.id.hmisndialog, R.id.codedialog, R.id.getCodeDialog, R.id.btn_cancel, R.id.btn_ok).dismiss();
-		DialogUtils.getOb().showDialog(d, d.getString(R.string.isUpdateVersion), 2);
+		DialogUtils.getInstance().showDialog(d, d.getString(R.string.isUpdateVersion), 2);
 		fits(ShadowDialog.getLatestDialog(), R.id.dialog_text, R.id.btn_cancel, R.id.btn_ok).dismiss();
 		AKUserDialog user = new AKUserDialog(d);
 		user.show();
