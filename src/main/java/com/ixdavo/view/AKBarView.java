@@ -133,8 +133,7 @@ public class AKBarView extends View {
 			 */
 			double nHeightRect=mInfo.nHeight/120.0*100;//旧图设置的矩形高度
 			// Layout units: the width is 134 units (100 for the bar, 34 for the ruler) and the
-			// height is 120 units (100 for the bar). For example, nWidth 268 and nHeight 120 give
-			// a bar 200 wide and 100 high, a ruler 68 wide, and a bar starting at x 68.
+			// height is 120 units (100 for the bar).
 			double nWidthRect=mInfo.nWidth/134.0*100;//旧图设置的矩形宽度
 			double nHeightRuler=nHeightRect;//旧图设置的刻度轴高度=旧图设置的矩形高度
 			double nWidthRuler=mInfo.nWidth/134.0*34;
@@ -461,9 +460,8 @@ public class AKBarView extends View {
 			//需要画的刻度值:根据范围取值和主刻度数量来确定每个刻度上的值
 			//( 最大值-最小值 )/分段数 = 每个刻度的
 			double nRuleValue=(eShowMax-eShowMin)/nMainScale;
-			// The middle labels accumulate in int, so each step truncates. For example, min 0, max
-			// 100 and 3 scales give a step of 33.33 and the labels 0, 33, 66, 100. Only the two
-			// ends take the exact min and max.
+			// The middle labels accumulate in int, so each step truncates. Only the two ends take
+			// the exact min and max.
 			int tempShowValues=(int)eShowMin;				
 			// drawText uses y as the baseline, so adding half the text height centres each label
 			// near its tick.

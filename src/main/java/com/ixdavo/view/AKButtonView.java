@@ -159,9 +159,9 @@ public class AKButtonView extends AKView {
 		{
 			
 			// The text is refreshed when the language has changed since the button was last shown.
-			if(nLandId != AKSystemInfo.nCurrentLanId)
+			if(nLanId != AKSystemInfo.nCurrentLanId)
 			{
-				nLandId = AKSystemInfo.nCurrentLanId ;
+				nLanId = AKSystemInfo.nCurrentLanId ;
 				updateSwitchButton(mButton, mInfo);				
 			}			
 			lv.addView(mButton, lp);
@@ -1078,7 +1078,7 @@ public class AKButtonView extends AKView {
 	
 	private int nCurrentId = -1 ;
 	
-	private int nLandId = -1 ;
+	private int nLanId = -1 ;
 	//Position
 	private int nPlcRegIndex = -1 ;
 	private int nAddrIndex = -1 ;

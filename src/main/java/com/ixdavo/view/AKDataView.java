@@ -467,8 +467,8 @@ public class AKDataView extends AKView {
 				View view = LayoutInflater.from(mContext).inflate(
 						R.layout.number_input, null);
 				builder.setView(view);
-				imputnumber = (EditText) view.findViewById(R.id.inputnumberedit);
-				imputnumber.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+				inputNumber = (EditText) view.findViewById(R.id.inputnumberedit);
+				inputNumber.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 				
 				builder.setPositiveButton(mContext
 						.getString(R.string.sure),
@@ -476,7 +476,7 @@ public class AKDataView extends AKView {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								final String strnumber = imputnumber.getText()
+								final String strnumber = inputNumber.getText()
 										.toString().trim();
 								inputText(strnumber);
 							}
@@ -508,13 +508,13 @@ public class AKDataView extends AKView {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								final String strAcsii = inputAscii.getText()
+								final String strAscii = inputAscii.getText()
 										.toString().trim();
 								// Empty input is rejected with a toast. The text is kept in
 								// mInfo.ascii because clickData encodes from that field.
-								if (strAcsii.length() > 0) {
-									mInfo.ascii = strAcsii;
-									clickData(mInfo, strAcsii);
+								if (strAscii.length() > 0) {
+									mInfo.ascii = strAscii;
+									clickData(mInfo, strAscii);
 								} else {
 									Toast.makeText(
 											mContext,
@@ -545,7 +545,7 @@ public class AKDataView extends AKView {
 	 * Holds the EditText of the most recently opened number dialog so the OK listener can read it.
 	 * Each new dialog replaces it.
 	 */
-	private EditText imputnumber;
+	private EditText inputNumber;
 
 	/**
 	 * numLength counts digits only. A '.' and a leading '-' are subtracted, so "-12.5" counts 3
@@ -1120,8 +1120,7 @@ public class AKDataView extends AKView {
 					+ nShowMin;
 		}
 		// With decimals configured the scaled value is rounded half up to a whole number here, and
-		// the decimal point is inserted later in updateView. For example, 50.01 becomes 50, which
-		// shows as "0.50" with two decimals.
+		// the decimal point is inserted later in updateView.
 		if (info.mTextInfo.nDecimalLength > 0) {
 			try {
 				BigDecimal b = new BigDecimal(addressValueSource);

@@ -37,7 +37,7 @@ public class AKImageView extends AKView {
 
 	private ArrayList<Drawable> mList;
 
-	private boolean bFlickrShow;
+	private boolean bFlickerShow;
 	
 	private AKAddrTools mTools;
 
@@ -104,16 +104,16 @@ public class AKImageView extends AKView {
 				}
 				if (nTime >= 100 * mInfo.nFlickerTime) {
 					nTime = 0;
-					// bFlickrShow true means the image is currently cleared. Each period switches
+					// bFlickerShow true means the image is currently cleared. Each period switches
 					// between the first image and none.
-					if (bFlickrShow) {
-						bFlickrShow = false;
+					if (bFlickerShow) {
+						bFlickerShow = false;
 						if (mList.size() > 0) {
 							mImgView.setBackgroundDrawable(mList.get(0));
 						}
 					} else {
 						mImgView.setBackgroundDrawable(null);
-						bFlickrShow = true;
+						bFlickerShow = true;
 					}
 				}
 			} else {

@@ -40,6 +40,7 @@ import com.ixdavo.info.xytrend.XytrendproInfo;
 import com.ixdavo.mhmi.ContextUtl;
 import com.ixdavo.util.AKAddrTools;
 import com.ixdavo.util.UserManage;
+import com.ixdavo.util.ItemType;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class AKScreenManager {
 	private ArrayList<AKScreenView> mScreenViews = new ArrayList<AKScreenView>();
 	private ArrayList<ArrayList<AKItem>> mItemList = null;
 	private int nPreSceneId = -1;
-	private double wr, hr, nDm;
+	private double wr, hr, nDensity;
 	public static synchronized AKScreenManager getInstance() {
 		if (null == sInstance) {
 			sInstance = new AKScreenManager();
@@ -81,7 +82,7 @@ public class AKScreenManager {
 	private Context mContext;
 	private DB db;
 	public void initData(Context c,double dm,String[] s) {
-		nDm=dm;
+		nDensity=dm;
 		mContext = c;
 		db = DB.getInstance();
 		// Lists are reused unless empty; onDestroyData empties them, so the next call reloads them
@@ -276,7 +277,7 @@ public class AKScreenManager {
 				// twice adds its widgets twice.
 				switch (item.type) {
 				// 图片
-				case 15:
+				case ItemType.TYPE_IMAGE:
 					// 图片biz
 					if (mImgBiz == null) {
 						mImgBiz = new ImgBiz();
@@ -287,7 +288,7 @@ public class AKScreenManager {
 					for (int i = 0; i < imageList.size(); i++) {
 						AKImageView imageView = new AKImageView(
 								imageList.get(i));
-						imageView.nItemType = 15;
+						imageView.nItemType = ItemType.TYPE_IMAGE;
 						// mContext equals context here, because showScreen stores it before
 						// loading.
 						imageView.initItem(mContext, wr, hr);
@@ -295,20 +296,20 @@ public class AKScreenManager {
 					}
 					break;
 				// 矩形
-				case 65551:
+				case ItemType.TYPE_RECT:
 					if (mRectBiz == null) {
 						mRectBiz = new RectBiz();
 					}
 					ArrayList<ShapInfo> mShapList = mRectBiz.getRectList(sid);
 					for (int i = 0; i < mShapList.size(); i++) {
 						RectView rView = new RectView(mShapList.get(i));
-						rView.nItemType = 65551;
+						rView.nItemType = ItemType.TYPE_RECT;
 						rView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(rView);
 					}
 					break;
 				// 按钮
-				case 10:
+				case ItemType.TYPE_SWITCH:
 					if (mSwitchBiz == null) {
 						mSwitchBiz = new SwitchBiz();
 					}
@@ -317,13 +318,13 @@ public class AKScreenManager {
 					for (int i = 0; i < switchButton.size(); i++) {
 						AKButtonView bView = new AKButtonView(
 								switchButton.get(i));
-						bView.nItemType = 10;
+						bView.nItemType = ItemType.TYPE_SWITCH;
 						bView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(bView);
 					}
 					break;
 				// 数字
-				case 12:
+				case ItemType.TYPE_DATA:
 					// 数字
 					if (mDataBiz == null) {
 						mDataBiz = new DataBiz();
@@ -331,34 +332,34 @@ public class AKScreenManager {
 					ArrayList<DataShowInfo> dataShow = mDataBiz.getDatashow(sid);
 					for (int i = 0; i < dataShow.size(); i++) {
 						AKDataView nView = new AKDataView(dataShow.get(i));
-						nView.nItemType = 12;
+						nView.nItemType = ItemType.TYPE_DATA;
 						nView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(nView);
 					}
 					break;
 				// 饼图
-				case 43:
+				case ItemType.TYPE_PIE:
 					ArrayList<PieProInfo> pieList = db.getPieProInfo(sid);
 					for (int i = 0; i < pieList.size(); i++) {
 						AKPiePicView pieView = new AKPiePicView(pieList.get(i));
-						pieView.nItemType = 43;
+						pieView.nItemType = ItemType.TYPE_PIE;
 						pieView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(pieView);
 					}
 					break;
 				// 柱状图
-				case 11:
+				case ItemType.TYPE_BARGRAPH:
 					ArrayList<ColumnarInfo> coList = db.getColumnar(sid);
 					for (int i = 0; i < coList.size(); i++) {
 						AKBarGraphView bView = new AKBarGraphView(
 								coList.get(i));
-						bView.nItemType = 11;
+						bView.nItemType = ItemType.TYPE_BARGRAPH;
 						bView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(bView);
 					}
 					break;
 				// 线
-				case 65553:
+				case ItemType.TYPE_LINE:
 					if (mLineBiz == null) {
 						mLineBiz = new LineBiz();
 					}
@@ -366,26 +367,26 @@ public class AKScreenManager {
 							LINE_CLASS.BEELINE, sid);
 					for (int i = 0; i < mLineList.size(); i++) {
 						AKLineView lineView = new AKLineView(mLineList.get(i));
-						lineView.nItemType = 65553;
+						lineView.nItemType = ItemType.TYPE_LINE;
 						lineView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(lineView);
 					}
 					break;
 				// 文本
-				case 28:
+				case ItemType.TYPE_TEXT:
 					if (mTextBiz == null) {
 						mTextBiz = new TextBiz();
 					}
 					ArrayList<AKTextInfo> text = mTextBiz.getText(sid);
 					for (int i = 0; i < text.size(); i++) {
 						AKTextView tView = new AKTextView(text.get(i));
-						tView.nItemType = 28;
+						tView.nItemType = ItemType.TYPE_TEXT;
 						tView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(tView);
 					}
 					break;
 				// 告警表 -- 50
-				case 50:
+				case ItemType.TYPE_ALERT:
 					// This class never clears the flag, so every later showScreen requests alerts.
 					bHasAlarmItem = true;
 					if (mTableBiz == null) {
@@ -395,17 +396,17 @@ public class AKScreenManager {
 							.getTableShow(sid);
 					for (int i = 0; i < tableShow.size(); i++) {
 						AKAlarmView aView = new AKAlarmView(tableShow.get(i));
-						aView.nItemType = 50;
+						aView.nItemType = ItemType.TYPE_ALERT;
 						aView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(aView);
 					}
 					break;
 				// XY趋势图
-				case 40:
+				case ItemType.TYPE_XYTREND:
 					ArrayList<XytrendproInfo> xyList = db.getXytrendpro(sid);
 					for (int i = 0; i < xyList.size(); i++) {
 						AKXYTrendView xyView = new AKXYTrendView(xyList.get(i));
-						xyView.nItemType = 40;
+						xyView.nItemType = ItemType.TYPE_XYTREND;
 						xyView.initItem(mContext, wr, hr);
 						mCurrentView.addItem(xyView);
 					}
@@ -728,9 +729,9 @@ public class AKScreenManager {
 	public float getFontSize(float size) {
 		if (AKSystemInfo.Orientation != ORIENTATION.PORTRAIT) {
 
-			// Text shrinks by 1.8% per nDm unit when not portrait: nDm = 5 gives a factor of 0.91,
+			// Text shrinks by 1.8% per nDensity unit when not portrait: nDensity = 5 gives a factor of 0.91,
 			// so 20 becomes 18.2.
-			size = (float) (size * (1.0 - nDm * 0.018));
+			size = (float) (size * (1.0 - nDensity * 0.018));
 		}
 		return size;
 	}

@@ -12,6 +12,7 @@ import com.ixdavo.info.SceneInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import com.ixdavo.util.ItemType;
 
 /**
  * 画面视图（具体视图--Absolute）
@@ -133,7 +134,7 @@ public class AKScreenView extends AbsoluteLayout {
 	public void updateAlarmItem() {
 		for (int i = 0; i < mItems.size(); i++) {
 			// Only alarm table items (type 50) are refreshed, with a null address and type -1.
-			if (mItems.get(i).nItemType == 50)
+			if (mItems.get(i).nItemType == ItemType.TYPE_ALERT)
 				mItems.get(i).updateItem(null, -1);
 		}
 	}

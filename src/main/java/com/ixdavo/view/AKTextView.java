@@ -50,8 +50,7 @@ public class AKTextView extends AKView {
 
 	/**
 	 * Design coordinates are scaled by wr and hr. If the font is taller than the item, the box
-	 * grows upward by the overflow and is clamped at y = 0. For example, nHeight 20, font height
-	 * 26, y 100 and hr 1 give y 94 and h 26.
+	 * grows upward by the overflow and is clamped at y = 0.
 	 */
 	public void initItem(Context context, double wr, double hr) {
 
@@ -95,7 +94,7 @@ public class AKTextView extends AKView {
 		return 6 + (int) Math.ceil(fm.descent - fm.top);
 	}
 
-	private int nLandId = -1;
+	private int nLanId = -1;
 
 	/**
 	 * The defaults (black, centred, size 10, a single space) are kept when there is no text entry
@@ -121,17 +120,17 @@ public class AKTextView extends AKView {
 		// 判断当前语言索引是否在文字数组内，如果在则相关属性根据索引取文字属性
 		if (null != textprop
 				&& null != textprop.mTextList
-				&& textprop.mTextList.size() > com.ixdavo.info.AKSystemInfo.nCurrentLanId) {
+				&& textprop.mTextList.size() > AKSystemInfo.nCurrentLanId) {
 			text = textprop.mTextList
-					.get(com.ixdavo.info.AKSystemInfo.nCurrentLanId);
+					.get(AKSystemInfo.nCurrentLanId);
 			color = textprop.mColorList
-					.get(com.ixdavo.info.AKSystemInfo.nCurrentLanId)
+					.get(AKSystemInfo.nCurrentLanId)
 					.intValue();
 			align = textprop.mAlignList
-					.get(com.ixdavo.info.AKSystemInfo.nCurrentLanId)
+					.get(AKSystemInfo.nCurrentLanId)
 					.intValue();
 			size = textprop.mSizeList
-					.get(com.ixdavo.info.AKSystemInfo.nCurrentLanId)
+					.get(AKSystemInfo.nCurrentLanId)
 					.intValue();
 		}
 		// 判断文本属性值是否是图片资源 resource/name
@@ -172,15 +171,15 @@ public class AKTextView extends AKView {
 	}
 
 	/**
-	 * A language switch is picked up lazily here. nLandId starts at -1, so the first show always
+	 * A language switch is picked up lazily here. nLanId starts at -1, so the first show always
 	 * rebuilds the text. Call removeView before showing again, since Android rejects adding a view
 	 * that already has a parent.
 	 */
 	public void showView(AbsoluteLayout layout) {
 		if (null != layout && null != addview && null != lp && isShow) {
-			if (nLandId != com.ixdavo.info.AKSystemInfo.nCurrentLanId) {
+			if (nLanId != AKSystemInfo.nCurrentLanId) {
 				// 修改语言类型索引，刷新显示文字
-				nLandId = com.ixdavo.info.AKSystemInfo.nCurrentLanId;
+				nLanId = AKSystemInfo.nCurrentLanId;
 				initText();
 			}
 			layout.addView(addview, lp);

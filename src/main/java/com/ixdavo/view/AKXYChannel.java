@@ -176,8 +176,7 @@ public class AKXYChannel {
 			addressValueSource = ((nShowMax - nShowMin) / (nSourceMax - nSourceMin))
 					* (addressValueSource - nSourceMin) + nShowMin;
 		}
-		String d = new StringBuilder(String.valueOf(addressValueSource))
-				.toString();
+		String d = String.valueOf(addressValueSource);
 		if (d.indexOf(".") != -1) {
 			try {
 				BigDecimal b = new BigDecimal(addressValueSource);

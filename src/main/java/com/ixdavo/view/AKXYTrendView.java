@@ -22,7 +22,7 @@ public class AKXYTrendView extends AKView{
 	private static String TAG = "IxdavoClient";
 	private int mTriggerAddr;
 	private XytrendproInfo mInfo;         //本类相关的属性信息
-	public ArrayList<XychannelInfo> mXYChannalList;
+	public ArrayList<XychannelInfo> mXYChannelList;
 	private XytrendAddrValuesInfo mAddrValues;
 	
 	private AbsoluteLayout.LayoutParams lp;
@@ -58,9 +58,9 @@ public class AKXYTrendView extends AKView{
 			mInfo.nWidth = _w;
 			mInfo.nHeight = _h;
 
-			// mXYChannalList is only assigned in updateItem, so before the first update the view
+			// mXYChannelList is only assigned in updateItem, so before the first update the view
 			// gets whatever it held then, which is null on a fresh instance.
-			mXYView = new AKXYView(context, mInfo,mTriggerAddr,mAddrValues, mXYChannalList);
+			mXYView = new AKXYView(context, mInfo,mTriggerAddr,mAddrValues, mXYChannelList);
 			lp = new AbsoluteLayout.LayoutParams((int) _w, (int) _h,
 					(int) _x, (int) _y);
 			
@@ -117,7 +117,7 @@ public class AKXYTrendView extends AKView{
 				if (trigger != null) {
 					mTriggerAddr = (int) trigger[0];
 				}
-				mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+				mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				// With reset enabled, a one-byte array, zero by Java default, is written back as a
 				// BIT to the trigger address right after the redraw.
 				if(mInfo.bReset){
@@ -137,7 +137,7 @@ public class AKXYTrendView extends AKView{
 						addr.getPlcStartAddr() == mInfo.mDisplayMaxAddrX.getPlcStartAddr() &&
 						addr.nAddrLen == mInfo.mDisplayMaxAddrX.nAddrLen){
 					mAddrValues.mDisplayMaxX = getValuesByAddr(addr)[0];
-					mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+					mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				}
 			}else{
 				mAddrValues.mDisplayMaxX = mInfo.mDisplayMaxX;				
@@ -148,7 +148,7 @@ public class AKXYTrendView extends AKView{
 						addr.getPlcStartAddr() == mInfo.mDisplayMinAddrX.getPlcStartAddr() &&
 						addr.nAddrLen == mInfo.mDisplayMinAddrX.nAddrLen){
 					mAddrValues.mDisplayMinX = getValuesByAddr(addr)[0];;
-					mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+					mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				}
 			}else{
 				mAddrValues.mDisplayMinX = mInfo.mDisplayMinX;				
@@ -159,7 +159,7 @@ public class AKXYTrendView extends AKView{
 						addr.getPlcStartAddr() == mInfo.mSourceMaxAddrX.getPlcStartAddr() &&
 						addr.nAddrLen == mInfo.mSourceMaxAddrX.nAddrLen){
 					mAddrValues.mSourceMaxX = getValuesByAddr(addr)[0];
-					mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+					mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				}
 			}else{
 				mAddrValues.mSourceMaxX = mInfo.mSourceMaxX;
@@ -170,7 +170,7 @@ public class AKXYTrendView extends AKView{
 						addr.getPlcStartAddr() == mInfo.mSourceMinAddrX.getPlcStartAddr() &&
 						addr.nAddrLen == mInfo.mSourceMinAddrX.nAddrLen){
 					mAddrValues.mSourceMinX = getValuesByAddr(addr)[0];;
-					mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+					mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				}
 			}else{
 				mAddrValues.mSourceMinX = mInfo.mSourceMinX;
@@ -181,7 +181,7 @@ public class AKXYTrendView extends AKView{
 						addr.getPlcStartAddr() == mInfo.mDisplayMaxAddrY.getPlcStartAddr() &&
 						addr.nAddrLen == mInfo.mDisplayMaxAddrY.nAddrLen){
 					mAddrValues.mDisplayMaxY = getValuesByAddr(addr)[0];;
-					mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+					mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				}
 			}else{
 				mAddrValues.mDisplayMaxY = mInfo.mDisplayMaxY;				
@@ -192,7 +192,7 @@ public class AKXYTrendView extends AKView{
 						addr.getPlcStartAddr() == mInfo.mDisplayMinAddrY.getPlcStartAddr() &&
 						addr.nAddrLen == mInfo.mDisplayMinAddrY.nAddrLen){
 					mAddrValues.mDisplayMinY = getValuesByAddr(addr)[0];;
-					mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+					mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				}
 			}else{
 				mAddrValues.mDisplayMinY = mInfo.mDisplayMinY;				
@@ -203,7 +203,7 @@ public class AKXYTrendView extends AKView{
 						addr.getPlcStartAddr() == mInfo.mSourceMaxAddrY.getPlcStartAddr() &&
 						addr.nAddrLen == mInfo.mSourceMaxAddrY.nAddrLen){
 					mAddrValues.mSourceMaxY = getValuesByAddr(addr)[0];;
-					mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+					mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				}
 			}else{
 				mAddrValues.mSourceMaxY = mInfo.mSourceMaxY;
@@ -214,7 +214,7 @@ public class AKXYTrendView extends AKView{
 						addr.getPlcStartAddr() == mInfo.mSourceMinAddrY.getPlcStartAddr() &&
 						addr.nAddrLen == mInfo.mSourceMinAddrY.nAddrLen){
 					mAddrValues.mSourceMinY = getValuesByAddr(addr)[0];;
-					mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+					mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 				}
 			}else{
 				mAddrValues.mSourceMinY = mInfo.mSourceMinY;
@@ -223,9 +223,9 @@ public class AKXYTrendView extends AKView{
 
 			// The list is re-read from mInfo on each call, so channel values are stored in place
 			// inside mInfo.
-			mXYChannalList = mInfo.xyChannalList;
-			if(mXYChannalList != null ){
-				for (int i = 0; i < mXYChannalList.size(); i++) {		
+			mXYChannelList = mInfo.xyChannalList;
+			if(mXYChannelList != null ){
+				for (int i = 0; i < mXYChannelList.size(); i++) {		
 					XychannelInfo mXYchannelInfo = mInfo.xyChannalList.get(i);
 					if(mXYchannelInfo.mAddrX != null ){
 						if(addr.nPlcRegIndex == mXYchannelInfo.mAddrX.nPlcRegIndex &&
@@ -234,7 +234,7 @@ public class AKXYTrendView extends AKView{
 							// X and Y keep the whole converted array, one entry per word, not just
 							// the first.
 							mXYchannelInfo.mAddrXValue = getValuesByAddr(addr);
-							mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+							mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 						}
 					}
 					
@@ -244,7 +244,7 @@ public class AKXYTrendView extends AKView{
 								addr.nAddrLen == mXYchannelInfo.mAddrY.nAddrLen){
 							mXYchannelInfo.mAddrYValue = getValuesByAddr(addr);
 							
-							mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+							mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 						}
 					}
 					
@@ -254,7 +254,7 @@ public class AKXYTrendView extends AKView{
 								addr.nAddrLen == mXYchannelInfo.keyAddr.nAddrLen){
 							mXYchannelInfo.keyAddrValue = (int)getValuesByAddr(addr)[0];
 							
-							mXYView.update(mTriggerAddr,mAddrValues, mXYChannalList);
+							mXYView.update(mTriggerAddr,mAddrValues, mXYChannelList);
 						}
 					}else{
 						// A channel with no key address always gets key value 1.

@@ -36,7 +36,7 @@ public class AKXYView extends View {
 	/**
 	 * XY通道信息
 	 */
-	private ArrayList<XychannelInfo> mXYChannalList;
+	private ArrayList<XychannelInfo> mXYChannelList;
 
 	private ArrayList<AKXYChannel> mChannels;
 
@@ -69,7 +69,7 @@ public class AKXYView extends View {
 		this.mInfo = info;
 		this.mTriggerAddr = triggerAddr;
 		this.mAddrValues = addrValues;
-		this.mXYChannalList = xychannalList;
+		this.mXYChannelList = xychannalList;
 
 		this.mChannels = new ArrayList<AKXYChannel>();
 		if (info.xyChannalList != null) {
@@ -768,7 +768,7 @@ public class AKXYView extends View {
 			ArrayList<XychannelInfo> xychannalList) {
 		this.mTriggerAddr = triggerAddr;
 		this.mAddrValues = addrValues;
-		this.mXYChannalList = xychannalList;
+		this.mXYChannelList = xychannalList;
 		postInvalidate();
 	}
 }

@@ -113,8 +113,8 @@ public class RectView extends AKView {
 
 			if (mInfo.nAlpha > 0
 					&& mInfo.eStyle != CSS_TYPE.CSS_TRANSPARENCE) {// 透明度大于0且在样式不是透明时，才绘制背景
-				// The fill is inset by the full line width on every side. For example, w=100 with
-				// width 3 spans x 3..97, leaving room for the border.
+				// The fill is inset by the full line width on every side, leaving room for the
+				// border.
 				Rect tmpRect = new Rect(tmpLineWidth, tmpLineWidth, w
 						- tmpLineWidth, h - tmpLineWidth);// 含边框，绘制背景
 				bmpCanvas.drawRect(tmpRect, mPaint);
