@@ -516,37 +516,37 @@ public class AKAddrTools {
 		double temp = 0;
 		// Any type not listed gives 0.
 		switch(dataType){
-		case 2://HEX16
+		case DataType.HEX16:
 			temp = 0;
 			break;
-		case 3://HEX32
+		case DataType.HEX32:
 			temp = 0;
 			break;
-		case 6://BCD16
+		case DataType.BCD16:
 			temp = 0;
 			break;
-		case 7://BCD32
+		case DataType.BCD32:
 			temp = 0;
 			break;
-		case 4://INT16
+		case DataType.INT16:
 			temp = -32768;
 			break;
-		case 5://INT32
+		case DataType.INT32:
 			temp = -2147483648;
 			break;
-		case 10://UINT16
+		case DataType.UINT16:
 			temp = 0;
 			break;
-		case 11://UINT32
+		case DataType.UINT32:
 			temp = 0;
 			break;
-		case 8://FLOAT
+		case DataType.FLOAT:
 			temp = -2147483648;
 			break;
-		case 12://OTC16
+		case DataType.OTC16:
 			temp = 0;
 			break;
-		case 13://OTC32
+		case DataType.OTC32:
 			temp = 0;
 			break;
 		}
@@ -557,41 +557,41 @@ public class AKAddrTools {
 	public double getMaxNumber(int dataType){
 		double temp = 0;
 		switch(dataType){
-		case 2://HEX16
+		case DataType.HEX16:
 			temp = 65535;
 			break;
-		case 3://HEX32
+		case DataType.HEX32:
 			temp = 4294967295.0;
 			break;
-		case 6://BCD16
+		case DataType.BCD16:
 			// This is the largest value of 4 BCD digits. 99999999 below is the largest of 8.
 			temp = 9999;
 			break;
-		case 7://BCD32
+		case DataType.BCD32:
 			temp = 99999999;
 			break;
-		case 4://INT16
+		case DataType.INT16:
 			temp = 32767;
 			break;
-		case 5://INT32
+		case DataType.INT32:
 			temp = 2147483647;
 			break;
-		case 10://UINT16
+		case DataType.UINT16:
 			temp = 65535;
 			break;
-		case 11://UINT32
+		case DataType.UINT32:
 			temp = 4294967295.0;
 			break;
-		case 8://FLOAT
+		case DataType.FLOAT:
 			// FLOAT reuses the INT32 range.
 			temp = 2147483647;
 			break;
-		case 12://OTC16
+		case DataType.OTC16:
 			// 177777 and 37777777777 are the octal digits of 65535 and 4294967295, written as
 			// decimal numbers.
 			temp = 177777;
 			break;
-		case 13://OTC32
+		case DataType.OTC32:
 			temp = 37777777777.0;
 			break;
 		}
