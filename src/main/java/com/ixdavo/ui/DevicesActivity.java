@@ -121,7 +121,7 @@ public class DevicesActivity extends Activity implements AdapterView.OnItemClick
 	/**
 	 * Selection flags for the camera-address dialog, indexed by row position.
 	 */
-	Boolean[] mSelected = { false, false, false, false, false };
+	Boolean[] mSelected;
 
 	private ExpandableListView mListView;
 	private ArrayList<SwipeAdapterInfo> mGroupList;

@@ -116,11 +116,9 @@ public class PkgTools {
                     Log.d(TAG, "nFileSize=" + nFileSize);
 
                     rc = 4;
-                    String filePath = new StringBuilder(
-                            String.valueOf(AKSystemInfo.getPath()))
-                            .append(AKSystemInfo.sFileBuffer)
-                            .append(AKHmiStateInfo.getSNCode()).append("/App.akz")
-                            .toString();
+                    String filePath = AKSystemInfo.getPath()
+                            + AKSystemInfo.sFileBuffer
+                            + AKHmiStateInfo.getSNCode() + "/App.akz";
                     File temp = new File(AKSystemInfo.getPath() + AKSystemInfo.sFileBuffer);
                     if(!temp.exists()){
                         temp.mkdir();
@@ -222,7 +220,7 @@ public class PkgTools {
                     }
                     size = size - akz[0].length();
                     akz[0].delete();
-                    Log.d(TAG,"ak delete buffer file name:"+list[0].getName());
+                    Log.d(TAG,"ak delete buffer file name:"+akz[0].getName());
                 }
             }
 

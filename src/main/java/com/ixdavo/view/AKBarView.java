@@ -121,6 +121,11 @@ public class AKBarView extends View {
 	 * 绘制向上绘制的矩形柱形图 和 刻度尺
 	 * @param canvas
 	 */
+	// the value's share of the display range, from its minimum
+	private double showShare(double value) {
+		return (value - mInfo.eShowMin) / (mInfo.eShowMax - mInfo.eShowMin);
+	}
+
 	private void drawUp(Canvas canvas,double Data) {
 		
 		int scnum = mInfo.nMainScale;//标尺个数
@@ -147,7 +152,7 @@ public class AKBarView extends View {
 			double nYRuler=nYRect;
 			float lineWidth=(float) (nHeightRuler/scnum);//单个主刻度的长度
 			//根据数据大小，计算控件内实际会显示出来的柱形高度
-			double nHeightRectData=nHeightRect/100.0*((Data-mInfo.eShowMin)/(mInfo.eShowMax-mInfo.eShowMin)*100.0);//通过源数据刻度与目标刻度线性计算出实际显示的高度
+			double nHeightRectData=nHeightRect/100.0*(showShare(Data)*100.0);//通过源数据刻度与目标刻度线性计算出实际显示的高度
 			
 			int minorScnum = mInfo.nSubScale;//每个标尺的间隔数
 			//1、绘制左侧刻度轴
@@ -194,7 +199,7 @@ public class AKBarView extends View {
 			double nWidthRect=mInfo.nWidth;//旧图设置的矩形宽度
 			float lineWidth=(float)(nYRect/scnum);//单个主刻度的长度
 			//根据数据大小，计算控件内实际会显示出来的柱形高度
-			double nHeightRectData=nHeightRect/100.0*((Data-mInfo.eShowMin)/(mInfo.eShowMax-mInfo.eShowMin)*100.0);//通过源数据刻度与目标刻度线性计算出实际显示的高度
+			double nHeightRectData=nHeightRect/100.0*(showShare(Data)*100.0);//通过源数据刻度与目标刻度线性计算出实际显示的高度
 			//1.绘制外框
 			drawRect(canvas,lineWidth,nXRect,nYRect,nHeightRect,nWidthRect,0);
 			//2.根据数据值绘制相应颜色的柱
@@ -231,7 +236,7 @@ public class AKBarView extends View {
 		//如果显示刻度值
 		if(mInfo.bShowRuleValue){
 			//计算需要填充颜色的高
-			double data = nHeightRect/100*((Data-mInfo.eShowMin)/(mInfo.eShowMax-mInfo.eShowMin)*100);
+			double data = nHeightRect/100*(showShare(Data)*100);
 			//1、绘制刻度轴
 			int minorScnum = mInfo.nSubScale;//每个标尺的间隔数
 			float lineHeight=lineWidth/minorScnum;;
@@ -270,7 +275,7 @@ public class AKBarView extends View {
 			nYRect=0;//旧图设置的矩形的Y轴起始点
 			nHeightRect=mInfo.nHeight;//旧图设置的矩形高度
 			nWidthRect=mInfo.nWidth;//旧图设置的矩形宽度
-			double nHeightRectData=nHeightRect/100.0*((Data-mInfo.eShowMin)/(mInfo.eShowMax-mInfo.eShowMin)*100.0);//通过源数据刻度与目标刻度线性计算出实际显示的高度
+			double nHeightRectData=nHeightRect/100.0*(showShare(Data)*100.0);//通过源数据刻度与目标刻度线性计算出实际显示的高度
 			//1.绘制外框
 			drawRect(canvas,lineWidth,nXRect,nYRect,nHeightRect,nWidthRect,0);
 			//2.根据数据值绘制相应颜色的柱
@@ -308,7 +313,7 @@ public class AKBarView extends View {
 		//如果显示刻度值
 		if(mInfo.bShowRuleValue){
 			//计算需要填充颜色的宽
-			double  data = nWidthRect/100*((Data-mInfo.eShowMin)/(mInfo.eShowMax-mInfo.eShowMin)*100);
+			double  data = nWidthRect/100*(showShare(Data)*100);
 			//1.绘制刻度尺
 			int minorScnum = mInfo.nSubScale;//每个标尺的间隔数
 			float lineHeight=lineWidth/minorScnum;;
@@ -347,7 +352,7 @@ public class AKBarView extends View {
 			nYRect=0;//旧图设置的矩形的Y轴起始点
 			nHeightRect=mInfo.nHeight;//旧图设置的矩形高度
 			nWidthRect=mInfo.nWidth;//旧图设置的矩形宽度
-			double nHeightRectData=nWidthRect/100.0*((Data-mInfo.eShowMin)/(mInfo.eShowMax-mInfo.eShowMin)*100.0);//通过源数据刻度与目标刻度线性计算出实际显示的宽度
+			double nHeightRectData=nWidthRect/100.0*(showShare(Data)*100.0);//通过源数据刻度与目标刻度线性计算出实际显示的宽度
 			//1.绘制外框
 			drawRect(canvas,lineWidth,nXRect,nYRect,nHeightRect,nWidthRect,0);
 			//2.根据数据值绘制相应颜色的柱
@@ -385,7 +390,7 @@ public class AKBarView extends View {
 		//如果显示刻度
 		if(mInfo.bShowRuleValue){
 			//计算需要填充颜色区域的宽
-			double data = nWidthRuler/100*((Data-mInfo.eShowMin)/(mInfo.eShowMax-mInfo.eShowMin)*100);
+			double data = nWidthRuler/100*(showShare(Data)*100);
 			//1、绘制刻度尺
 			int minorScnum = mInfo.nSubScale;//每个标尺的间隔数
 			float lineHeight=lineWidth/minorScnum;;
@@ -426,7 +431,7 @@ public class AKBarView extends View {
 			nHeightRect=mInfo.nHeight;//旧图设置的矩形高度
 			nWidthRect=mInfo.nWidth;//旧图设置的矩形宽度
 			//计算需要填充颜色区域的宽
-			double data = nWidthRect/100*((Data-mInfo.eShowMin)/(mInfo.eShowMax-mInfo.eShowMin)*100);
+			double data = nWidthRect/100*(showShare(Data)*100);
 			drawRect(canvas,lineWidth,nXRect,nYRect,nHeightRect,nWidthRect,0);
 			//2.根据数据值绘制相应颜色的柱
 			if(nCtlValue>=nRuleMinY&&nCtlValue<=nRuleMaxY){//需要填充在地址范围内

@@ -292,15 +292,15 @@ public class AKButtonView extends AKView {
 										}
 									}
 								}else if(lInfo.nValueType  == 2){
+									// Configured and read values are both rounded to 6 decimals
+									// and then compared exactly.
+									double read = new BigDecimal(v).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
 									for(int i = 0 ; i < lInfo.mSwitchStatusProp.size() ; i++)
 									{
 										SwitchStatusPropInfo sInfo = lInfo.mSwitchStatusProp.get(i) ;
-										// Configured values are rounded to 6 decimals and then
-										// compared exactly with the read value. A match needs the
-										// read value to equal that rounded double.
 										BigDecimal mDecimal = new BigDecimal(sInfo.nStatusValue);
 										double value = mDecimal.setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
-										if (value == new BigDecimal(v).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue()) {
+										if (value == read) {
 											temp = sInfo.nStatusIndex ;
 											break ;
 										}
